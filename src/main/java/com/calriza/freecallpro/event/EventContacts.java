@@ -1,0 +1,4 @@
+package com.calriza.freecallpro.event;
+
+public class EventContacts {
+}

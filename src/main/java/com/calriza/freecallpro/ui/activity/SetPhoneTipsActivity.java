@@ -1,0 +1,55 @@
+package com.calriza.freecallpro.ui.activity;
+
+import android.content.Intent;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calriza.easeandroid.activity.BaseActivity;
+import com.calriza.freecallpro.R;
+import com.calriza.freecallpro.manager.AccountManage;
+
+public class SetPhoneTipsActivity extends BaseActivity implements View.OnClickListener {
+
+    private TextView tvTips;
+    private TextView tvSetNow;
+    private TextView tvSKip;
+    private long delay = 0;
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_set_phone_tips;
+    }
+
+    @Override
+    public void initialize() {
+        tvTips = (TextView) findViewById(R.id.tv_tips);
+        tvSetNow = (TextView) findViewById(R.id.tv_set_now);
+        tvSKip = (TextView) findViewById(R.id.tv_skip);
+        // The bonus text is built from inline HTML, with the amount coloured.
+        tvTips.setText(Html.fromHtml("Get <font color=\"#FE6026\">1,000</font>" + " bonus credits"));
+        tvSetNow.setOnClickListener(this);
+        tvSKip.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_set_now:
+                // Taps within 1000 ms of the last accepted one are ignored, so SetPhoneActivity is
+                // not opened twice. Because delay starts at 0, the first tap always passes.
+                if ((System.currentTimeMillis() - delay) > 1000) {
+                    startActivity(new Intent(SetPhoneTipsActivity.this, SetPhoneActivity.class));
+                    delay = System.currentTimeMillis();
+                }
+                break;
+            case R.id.tv_skip:
+                // The skip flag is saved before leaving, and finish removes this screen from the
+                // back stack.
+                AccountManage.getInstance().setSkipSetPhone(true);
+                startActivity(new Intent(SetPhoneTipsActivity.this, MainActivity.class));
+                finish();
+                break;
+        }
+    }
+}

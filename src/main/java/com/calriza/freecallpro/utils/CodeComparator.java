@@ -1,0 +1,23 @@
+package com.calriza.freecallpro.utils;
+
+import com.calriza.freecallpro.db.CountryCodeBean;
+
+import java.util.Comparator;
+
+public class CodeComparator  implements Comparator<CountryCodeBean> {
+    @Override
+    public int compare(CountryCodeBean bean, CountryCodeBean itme) {
+
+        // '@' sorts before every other group and '#' after every other group; all remaining letter
+        // groups compare as plain strings.
+        if (bean.getLetters().equals("@")
+                || itme.getLetters().equals("#")) {
+            return -1;
+        } else if (bean.getLetters().equals("#")
+                || itme.getLetters().equals("@")) {
+            return 1;
+        } else {
+            return bean.getLetters().compareTo(itme.getLetters());
+        }
+    }
+}
