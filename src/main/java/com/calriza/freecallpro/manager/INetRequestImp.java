@@ -56,9 +56,10 @@ public class INetRequestImp extends NetRequestContract {
     private static final String TAG = INetRequestImp.class.getSimpleName();
     /**
      * Shared base for every endpoint below. Each method supplies only the endpoint name, so
-     * changing this moves all calls at once.
+     * changing this moves all calls at once. The system property freecall.api.domain, read when
+     * this class is loaded, replaces it (for runs against a local server).
      */
-    private static final String domain = "https://api.voiceapp.example/api/";
+    private static final String domain = System.getProperty("freecall.api.domain", "https://api.voiceapp.example/api/");
 
     /**
      * Needs no stored account, so it can run before sign-up or sign-in. The device is identified
@@ -387,7 +388,7 @@ public class INetRequestImp extends NetRequestContract {
      * outcome the caller gets.
      */
     @Override
-    public void reqAndroidStoreBuy(String package_id, String purchaseToken, String orderId, final Back back) {
+    public void reqAndroidStoreBuy(String package_id, String orderId, String purchaseToken, final Back back) {
         LogUtils.d(TAG, "===========================reqAndroidStoreBuy==============================");
         AuthenticationBean account = AccountManage.getInstance().getAuthentication();
         if (account == null) return;
@@ -499,7 +500,7 @@ public class INetRequestImp extends NetRequestContract {
      * validated locally, and null values are omitted from the JSON.
      */
     @Override
-    public void reqSendSms(String to, String from, String body, final Back back) {
+    public void reqSendSms(String from, String to, String body, final Back back) {
         LogUtils.d(TAG, "===========================reqSendSms==============================");
         AuthenticationBean account = AccountManage.getInstance().getAuthentication();
         if (account == null) return;

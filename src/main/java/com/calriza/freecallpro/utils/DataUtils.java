@@ -34,7 +34,7 @@ public class DataUtils {
      * letters like "I". The result is 0 when no drawable has that name.
      */
     public static int getResIdByName(String name, Context context) {
-        if (name.equals("OD"))
+        if (name.equals("DO"))
             name = "DODO";
         String newName = name.toLowerCase(Locale.US);
         // 返回 0 if not found.

@@ -3,20 +3,20 @@ package com.calriza.freecallpro.bean.req;
 import com.calriza.freecallpro.bean.BaseBean;
 
 public class ReqSignInBean extends BaseBean {
-    private String sip;
+    private String uuid;
     private String password;
     private String versionName;
     private String versionCode;
 
-    public ReqSignInBean(String sip, String password, String versionName, String versionCode) {
-        this.sip = sip;
+    public ReqSignInBean(String uuid, String password, String versionName, String versionCode) {
+        this.uuid = uuid;
         this.password = password;
         this.versionName = versionName;
         this.versionCode = versionCode;
     }
 
-    public String getSip() {
-        return sip;
+    public String getUuid() {
+        return uuid;
     }
 
     public String getPassword() {
