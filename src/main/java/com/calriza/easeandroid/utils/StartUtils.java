@@ -1,0 +1,11 @@
+package com.calriza.easeandroid.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class StartUtils {
+
+    public static void startActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Google Play Billing Library, which is not served here: what a purchase flow
+ * buys.
+ */
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+    final SkuDetails skuDetails;
+
+    private BillingFlowParams(SkuDetails skuDetails) {
+        this.skuDetails = skuDetails;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private SkuDetails skuDetails;
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
+            return this;
+        }
+
+        public Builder setObfuscatedAccountId(String accountId) {
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(skuDetails);
+        }
+    }
+}

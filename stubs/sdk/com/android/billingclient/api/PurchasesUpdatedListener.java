@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Play Billing Library, which is not served here: hears how a purchase
+ * flow ended.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

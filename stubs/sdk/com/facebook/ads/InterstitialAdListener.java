@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served here (no network): the
+ * events of a full-screen ad.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
