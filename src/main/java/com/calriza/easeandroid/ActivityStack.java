@@ -25,11 +25,12 @@ public class ActivityStack {
     }
 
     /**
-     * Removes the activity and finishes it unless it is already finishing.
+     * Removes the activity and finishes it unless it is already finishing or destroyed (an
+     * activity destroyed for a configuration change is not finished, since its successor goes on).
      */
     public void finishActivity(Activity activity) {
         activities.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }
