@@ -64,6 +64,7 @@ public class SmsManage {
         bean.setDate(new Date(resSmsBean.getSmsTime()));
         bean.setReceiveDate(new Date());
         bean.setOtherSideNum(resSmsBean.getFromNumber());
+        bean.setShowNum(resSmsBean.getFromNumber());
         bean.setMyNum(myNum);
         bean.setSendStatus(MessageStatusEnum.SUCCESS.getStatus());
         bean.setReaded(false);
