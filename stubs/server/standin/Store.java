@@ -81,6 +81,8 @@ public class Store implements AccountDirectory {
                 JSONObject inviter = code == null || code.isBlank() ? null : find("accounts", "inviteCode", code.trim().toUpperCase());
                 if (inviter != null) {
                     int reward = cfg.getIntValue("invitePoints");
+                    for (String level : new String[]{"3000", "10000"})
+                        if (cfg.getJSONObject("inviteRecommend").getJSONArray(level).contains(q.getString("country"))) reward = Integer.parseInt(level);
                     a.fluentPut("invitedBy", inviter.get("sip")).fluentPut("rewarded", reward);
                     add(inviter, "inviteEarned", reward);
                     add(inviter, "totalPoints", reward);
@@ -89,8 +91,8 @@ public class Store implements AccountDirectory {
                 return ok(view(a));
             }
             case "signIn": {
-                JSONObject a = find("accounts", "uuid", q.getString("sip"));
-                if (a == null) a = find("accounts", "sip", q.getString("sip"));
+                JSONObject a = find("accounts", "uuid", q.getString("uuid"));
+                if (a == null) a = find("accounts", "sip", q.getString("uuid"));
                 if (a == null || !a.getString("password").equals(q.getString("password")))
                     return res(-10003, "Wrong account or password", null);
                 if (a.getBooleanValue("disabled")) return res(-10004, "This account is disabled", null);
@@ -120,19 +122,17 @@ public class Store implements AccountDirectory {
                 return points(a, WHEEL[rnd.nextInt(WHEEL.length)]);
             case "finishVideo":
                 if (a.getIntValue("videos") >= cfg.getIntValue("maxDailyVideos")) return res(-1, "No more videos today", null);
-                if (now - a.getLongValue("videoAt") < cfg.getIntValue("videoInterval") * 1000L)
-                    return res(-1, "Please wait before the next video", null);
-                a.fluentPut("videoAt", now).put("videos", a.getIntValue("videos") + 1);
+                add(a, "videos", 1);
                 return points(a, cfg.getIntValue("videoPoints"));
             case "extraBonus": {
-                JSONObject c = find("cdrs", "callId", q.getString("price_id"));
+                JSONObject c = find("cdrs", "callId", q.getString("callId"));
                 if (c == null || !a.get("sip").equals(c.get("caller")) || c.getIntValue("seconds") <= 0 || c.getBooleanValue("bonus"))
                     return res(-1, "No bonus for this call", null);
                 c.put("bonus", true);
                 return points(a, cfg.getIntValue("callBonusPoints"));
             }
             case "setPhone": {
-                a.fluentPut("phone", digits(q.getString("name"))).put("phonePrefix", q.get("number"));
+                a.fluentPut("phone", digits(q.getString("phoneNumber"))).put("phonePrefix", q.get("countryCode"));
                 int bonus = a.getBooleanValue("phoneBonus") ? 0 : cfg.getIntValue("setPhonePoints");
                 a.put("phoneBonus", true);
                 return points(a, bonus);
@@ -163,7 +163,7 @@ public class Store implements AccountDirectory {
                 return ok(out);
             }
             case "getNotice": {
-                String after = q.getString("uuid"), stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now));
+                String after = q.getString("lastTime"), stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now));
                 JSONArray out = new JSONArray();
                 for (Object o : cfg.getJSONArray("bulletins")) {
                     String t = ((JSONObject) o).getString("time");
@@ -192,16 +192,8 @@ public class Store implements AccountDirectory {
                     if (a.get("sip").equals(x.get("invitedBy"))) out.add(row(x, x.getIntValue("rewarded")));
                 return ok(out);
             }
-            case "getInviteRecommend": {
-                JSONObject out = new JSONObject();
-                for (String level : new String[]{"3000", "10000"}) {
-                    JSONArray l = new JSONArray();
-                    for (JSONObject x : all("accounts"))
-                        if (x.getIntValue("inviteEarned") >= Integer.parseInt(level)) l.add(row(x, x.getIntValue("inviteEarned")));
-                    out.put(level, l);
-                }
-                return ok(out);
-            }
+            case "getInviteRecommend":
+                return ok(cfg.get("inviteRecommend"));
             case "getTopRates":
             case "getRatesByIso": {
                 JSONArray out = new JSONArray();
@@ -210,25 +202,26 @@ public class Store implements AccountDirectory {
                 return ok(out);
             }
             case "getCallRate": {
-                int rate = rateOf(digits(q.getString("srcCountry")));
+                int rate = rateOf(digits(q.getString("phone")));
                 return rate <= 0 ? res(-1, "Calls to this number are not supported", null)
                         : ok(new JSONObject().fluentPut("rate", rate).fluentPut("maxRate", cfg.getIntValue("maxRate")));
             }
             case "createCdr": {
-                String id = q.getString("phone");
+                String id = q.getString("callId");
                 JSONObject c = find("cdrs", "callId", id);
                 if (c == null) list("cdrs").add(c = new JSONObject().fluentPut("callId", id).fluentPut("caller", a.get("sip")));
                 c.put("created", now);
                 return ok(id);
             }
             case "cdr": {
-                JSONObject c = find("cdrs", "callId", q.getString("uuid"));
+                JSONObject c = find("cdrs", "callId", q.getString("callId"));
                 return c == null || !a.get("sip").equals(c.get("caller")) ? res(-1, "No such call", null) : ok(c);
             }
             case "getPhoneNumberContries": {
                 JSONArray bests = new JSONArray(), others = new JSONArray();
                 for (JSONObject c : countries.toJavaList(JSONObject.class))
-                    (c.getBooleanValue("best") ? bests : others).add(new JSONObject().fluentPut("name", c.get("name")).fluentPut("iso", c.get("iso")));
+                    (c.getBooleanValue("best") ? bests : others).add(new JSONObject().fluentPut("name", c.get("name"))
+                            .fluentPut("iso", c.get("iso")).fluentPut("prefix", c.get("prefix")).fluentPut("service", c.get("service")));
                 return ok(new JSONObject().fluentPut("bests", bests).fluentPut("others", others));
             }
             case "getPhoneNumberByIso": {
@@ -242,26 +235,24 @@ public class Store implements AccountDirectory {
                 return ok(out);
             }
             case "getRentSuite": {
-                JSONObject c = country(q.getString("suit_id"));
+                JSONObject c = country(q.getString("iso"));
                 return c == null ? res(-1, "No plans for this country", null) : ok(c.getJSONArray("suites"));
             }
             case "buyPhoneNumber": {
                 JSONObject c = country(q.getString("iso")), n = null, s = null;
                 if (c != null) {
                     for (Object o : c.getJSONArray("numbers"))
-                        if (((JSONObject) o).getString("number").equals(q.getString("phone_number"))) n = (JSONObject) o;
+                        if (((JSONObject) o).getString("number").equals(q.getString("phoneNumber"))) n = (JSONObject) o;
                     for (Object o : c.getJSONArray("suites"))
-                        if (((JSONObject) o).getIntValue("id") == q.getIntValue("period")) s = (JSONObject) o;
+                        if (((JSONObject) o).getIntValue("id") == q.getIntValue("suiteId")) s = (JSONObject) o;
                 }
                 if (n == null || s == null) return res(-1, "No such number or plan", null);
                 if (holder(n.getString("number")) != null) return res(-1, "This number is taken", null);
                 if (!spend(a, s.getIntValue("fee"))) return res(-1, "Not enough credits", null);
-                JSONObject rec = new JSONObject().fluentPut("phoneNumber", n.get("number")).fluentPut("numberId", n.get("id"))
-                        .fluentPut("iso", c.get("iso")).fluentPut("prefix", c.get("prefix")).fluentPut("region", n.get("region"))
-                        .fluentPut("type", n.get("type")).fluentPut("sip", a.get("sip")).fluentPut("status", 1)
+                JSONObject rec = new JSONObject().fluentPut("phoneNumber", n.get("number")).fluentPut("iso", c.get("iso"))
+                        .fluentPut("prefix", c.get("prefix")).fluentPut("region", n.get("region"))
                         .fluentPut("smsEnabled", n.get("sms_enabled")).fluentPut("mmsEnabled", n.get("mms_enabled"))
-                        .fluentPut("voiceEnabled", n.get("voice_enabled")).fluentPut("suiteId", s.get("id"))
-                        .fluentPut("suiteName", s.get("suite_name")).fluentPut("renewMonths", s.get("months"))
+                        .fluentPut("voiceEnabled", n.get("voice_enabled")).fluentPut("renewMonths", s.get("months"))
                         .fluentPut("monthlyRentalRate", s.get("fee")).fluentPut("sendSmsAmount", s.get("send_sms_amount"))
                         .fluentPut("remainderSendSmsAmount", s.get("send_sms_amount")).fluentPut("buyDate", now)
                         .fluentPut("validDate", now + s.getIntValue("months") * 30 * DAY);
@@ -269,7 +260,7 @@ public class Store implements AccountDirectory {
                 return ok(copy(rec).fluentPut("totalPoints", a.get("totalPoints")));
             }
             case "renewPhoneNumber": {
-                JSONObject rec = held(a, q.getString("phone_number"));
+                JSONObject rec = held(a, q.getString("phoneNumber"));
                 if (rec == null) return res(-1, "You do not hold this number", null);
                 if (!spend(a, rec.getIntValue("monthlyRentalRate"))) return res(-1, "Not enough credits", null);
                 rec.put("validDate", Math.max(now, rec.getLongValue("validDate")) + rec.getIntValue("renewMonths") * 30 * DAY);
@@ -277,21 +268,18 @@ public class Store implements AccountDirectory {
                 return ok(copy(rec).fluentPut("totalPoints", a.get("totalPoints")));
             }
             case "releasePhoneNumber": {
-                JSONObject rec = held(a, q.getString("phone_number"));
+                JSONObject rec = held(a, q.getString("phoneNumber"));
                 if (rec == null) return res(-1, "You do not hold this number", null);
                 a.getJSONArray("numbers").remove(rec);
                 return ok("The number was released");
             }
             case "sendSms": {
-                // The sender is whichever of to / from this account rents; the other is the receiver.
                 JSONObject rec = held(a, q.getString("from"));
-                String to = q.getString("to");
-                if (rec == null && (rec = held(a, to)) != null) to = q.getString("from");
                 if (rec == null || rec.getLongValue("validDate") < now) return res(-1, "Rent a number to send messages", null);
                 if (rec.getIntValue("remainderSendSmsAmount") > 0) add(rec, "remainderSendSmsAmount", -1);
                 else if (!spend(a, cfg.getIntValue("smsPoints"))) return res(-1, "Not enough credits", null);
                 list("sms").add(new JSONObject().fluentPut("id", list("sms").size() + 1).fluentPut("fromNumber", rec.get("phoneNumber"))
-                        .fluentPut("toNumber", digits(to)).fluentPut("content", q.get("body")).fluentPut("smsTime", now));
+                        .fluentPut("toNumber", digits(q.getString("to"))).fluentPut("content", q.get("body")).fluentPut("smsTime", now));
                 return ok("Sent");
             }
             case "pullSms": {
@@ -301,7 +289,7 @@ public class Store implements AccountDirectory {
                 return ok(out);
             }
             case "readSms": {
-                List<String> ids = Arrays.asList(String.valueOf(q.get("uuid")).split("\\D+"));
+                List<String> ids = Arrays.asList(String.valueOf(q.get("smsIds")).split("\\D+"));
                 for (JSONObject m : all("sms"))
                     if (ids.contains(m.getString("id")) && held(a, m.getString("toNumber")) != null) m.put("read", true);
                 return ok("Done");
@@ -315,11 +303,8 @@ public class Store implements AccountDirectory {
                 return ok(o);
             }
             case "googlePlayBuy": {
-                // The order number may come as orderId or as purchaseToken (the callers pass them both ways).
-                JSONObject o = null;
-                for (JSONObject x : all("orders"))
-                    if (a.get("uuid").equals(x.get("uuid")) && (x.get("orderNo").equals(q.get("orderId")) || x.get("orderNo").equals(q.get("purchaseToken")))) o = x;
-                if (o == null || !o.get("productId").equals(q.get("package_id"))) return res(-1, "Unknown order", null);
+                JSONObject o = find("orders", "orderNo", q.getString("orderId"));
+                if (o == null || !a.get("uuid").equals(o.get("uuid")) || !o.get("productId").equals(q.get("productId"))) return res(-1, "Unknown order", null);
                 if (o.getBooleanValue("paid")) return res(-1, "This order was already credited", null);
                 o.put("paid", true);
                 return points(a, product(o.getString("productId")).getIntValue("points"));
@@ -334,8 +319,10 @@ public class Store implements AccountDirectory {
         JSONObject v = new JSONObject();
         for (String k : new String[]{"uuid", "sip", "password", "platform", "inviteCode", "totalPoints", "phone"}) v.put(k, a.get(k));
         for (String k : new String[]{"appId", "maxDailyWheels", "wheelInterval", "videoInterval", "minVersion", "products"}) v.put(k, cfg.get(k));
-        v.fluentPut("phoneNumbers", a.get("numbers")).put("wheelExceed", LocalDate.now().toString().equals(a.getString("day"))
-                && a.getIntValue("wheels") >= cfg.getIntValue("maxDailyWheels"));
+        boolean sameDay = LocalDate.now().toString().equals(a.getString("day"));
+        boolean videos = sameDay && a.getIntValue("videos") >= cfg.getIntValue("maxDailyVideos");
+        v.fluentPut("phoneNumbers", a.get("numbers")).fluentPut("adClickExceed", videos).fluentPut("videoAdmobExceed", videos)
+                .fluentPut("videoFbExceed", videos).put("wheelExceed", sameDay && a.getIntValue("wheels") >= cfg.getIntValue("maxDailyWheels"));
         return clickFlags(a, v);
     }
 
