@@ -127,8 +127,10 @@ public class StandInServer {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "8080"));
         StandInServer s = start(port, args.length > 1 ? args[1] : System.getProperty("standin.state"));
         System.out.println("stand-in API at " + s.url());
-        // Signalling stand-in on the same accounts (the lead wires it at merge):
-        // System.out.println("signalling on port " + new standin.signal.SignallingServer(s.accounts(), Integer.getInteger("standin.signalPort", 0)).start().port());
+        // The call-signalling stand-in on the same accounts (the app's default port 5070, -Dstandin.signalPort).
+        standin.signal.SignallingServer signalling = new standin.signal.SignallingServer(s.accounts(), Integer.getInteger("standin.signalPort", 5070));
+        signalling.start();
+        System.out.println("signalling stand-in on port " + signalling.port());
         Thread.currentThread().join();
     }
 }
