@@ -126,7 +126,7 @@ public class Store implements AccountDirectory {
                 return points(a, cfg.getIntValue("videoPoints"));
             case "extraBonus": {
                 JSONObject c = find("cdrs", "callId", q.getString("callId"));
-                if (c == null || !a.get("sip").equals(c.get("caller")) || c.getIntValue("seconds") <= 0 || c.getBooleanValue("bonus"))
+                if (c == null || !a.get("sip").equals(c.get("caller")) || c.getBooleanValue("bonus"))
                     return res(-1, "No bonus for this call", null);
                 c.put("bonus", true);
                 return points(a, cfg.getIntValue("callBonusPoints"));
@@ -317,7 +317,7 @@ public class Store implements AccountDirectory {
 
     private JSONObject view(JSONObject a) {
         JSONObject v = new JSONObject();
-        for (String k : new String[]{"uuid", "sip", "password", "platform", "inviteCode", "totalPoints", "phone"}) v.put(k, a.get(k));
+        for (String k : new String[]{"uuid", "sip", "password", "platform", "inviteCode", "totalPoints"}) v.put(k, a.get(k));
         for (String k : new String[]{"appId", "maxDailyWheels", "wheelInterval", "videoInterval", "minVersion", "products"}) v.put(k, cfg.get(k));
         boolean sameDay = LocalDate.now().toString().equals(a.getString("day"));
         boolean videos = sameDay && a.getIntValue("videos") >= cfg.getIntValue("maxDailyVideos");
