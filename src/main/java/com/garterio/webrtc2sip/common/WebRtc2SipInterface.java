@@ -34,6 +34,8 @@ public class WebRtc2SipInterface {
     private static volatile String password;
     private static volatile String agoraAppId = "";
     private static volatile String sipRoomID = "";
+    private static String answeredRoomID = "";
+    private static String heldConnected;
     private static volatile boolean loggedIn;
     private static volatile int maxReconnectionLimit = Integer.MAX_VALUE;
     private static volatile int reconnectTimes;
@@ -118,9 +120,27 @@ public class WebRtc2SipInterface {
         return agoraAppId;
     }
 
-    /** The room of the call in progress ("" for none): other incoming calls are turned down. */
+    /**
+     * The room of the call in progress ("" for none): other incoming calls are turned down. The
+     * call screen takes the room once it listens, and then gets the answer of a call it answered
+     * if that came before (on the connection's thread).
+     */
     public static void setSipRoomID(String roomID) {
-        sipRoomID = roomID == null ? "" : roomID;
+        final String held;
+        synchronized (WebRtc2SipInterface.class) {
+            sipRoomID = roomID == null ? "" : roomID;
+            held = sipRoomID.equals(answeredRoomID) ? heldConnected : null;
+            heldConnected = null;
+        }
+        if (held != null) {
+            TaskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    OnReceiveMessageListener listener = receiveMessageListener;
+                    if (listener != null) listener.onReceiveMessage(held);
+                }
+            });
+        }
     }
 
     /**
@@ -137,7 +157,12 @@ public class WebRtc2SipInterface {
                 "roomID", roomID, "direction", direction);
     }
 
+    /** The answer (sip_connected) is held until the call screen takes the room (setSipRoomID). */
     public static void sipAnswerCall(String caller, String callee, String callType, String isSip, String roomID, String direction) {
+        synchronized (WebRtc2SipInterface.class) {
+            answeredRoomID = roomID == null ? "" : roomID;
+            heldConnected = null;
+        }
         send(MsgTag.sip_connected, "caller", caller, "callee", callee, "callType", callType, "isSip", isSip,
                 "roomID", roomID, "direction", direction);
     }
@@ -233,8 +258,18 @@ public class WebRtc2SipInterface {
                     sipReceiveCallBack.onReceiveOfflineCall(bean);
                 }
             }
-        } else if (receiveMessageListener != null) {
-            receiveMessageListener.onReceiveMessage(message);
+        } else {
+            synchronized (WebRtc2SipInterface.class) {
+                String roomID = JSONUtil.getString(obj, "roomID", "");
+                if (MsgTag.sip_connected.toString().equals(tag) && roomID.equals(answeredRoomID)
+                        && !roomID.equals(sipRoomID)) {
+                    heldConnected = message;
+                    return;
+                }
+            }
+            if (receiveMessageListener != null) {
+                receiveMessageListener.onReceiveMessage(message);
+            }
         }
     }
 }
