@@ -19,7 +19,7 @@ import java.util.List;
 public class PhoneListAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder> {
     /**
      * Header positions are recorded only as rows bind, so searchToLetters knows only headers
-     * already shown. It returns an index into this list, not an adapter position.
+     * already shown. It returns the adapter position recorded for the letters.
      */
     List<LettersSearchBean> searchBeans = new ArrayList<>();
 
@@ -42,10 +42,11 @@ public class PhoneListAdapter extends BaseQuickAdapter<ContactBean, BaseViewHold
         } else {
             //如果不一样，就说明是新的tag了，那么就显示出来，并且记录该tag的位置
             t_tag.setVisibility(View.VISIBLE);
-            if (searchBeans.contains(item.getInitials())) {
-                searchBeans.get(searchBeans.indexOf(item.getInitials())).setIndex(helper.getLayoutPosition());
+            LettersSearchBean letters = new LettersSearchBean(item.getInitials(), helper.getLayoutPosition());
+            if (searchBeans.contains(letters)) {
+                searchBeans.get(searchBeans.indexOf(letters)).setIndex(helper.getLayoutPosition());
             } else {
-                searchBeans.add(new LettersSearchBean(item.getInitials(), helper.getLayoutPosition()));
+                searchBeans.add(letters);
             }
         }
 
@@ -64,8 +65,9 @@ public class PhoneListAdapter extends BaseQuickAdapter<ContactBean, BaseViewHold
      */
     public int searchToLetters(String letters) {
         // Returns -1 when these letters were never recorded.
-        if (searchBeans.contains(letters)) {
-            return searchBeans.indexOf(letters);
+        int index = searchBeans.indexOf(new LettersSearchBean(letters, -1));
+        if (index != -1) {
+            return searchBeans.get(index).getIndex();
         }
         return -1;
     }

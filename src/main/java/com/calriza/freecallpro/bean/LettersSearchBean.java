@@ -13,6 +13,10 @@ public class LettersSearchBean extends BaseBean {
         this.index = index;
     }
 
+    public int getIndex() {
+        return index;
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }

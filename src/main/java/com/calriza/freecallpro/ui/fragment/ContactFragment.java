@@ -24,6 +24,7 @@ import com.calriza.freecallpro.bean.CallOutBean;
 import com.calriza.freecallpro.bean.OperateContactsBean;
 import com.calriza.freecallpro.contract.MyTextWatcher;
 import com.calriza.freecallpro.custom.ContactOperateDialog;
+import com.calriza.freecallpro.custom.DeleteContactDialog;
 import com.calriza.freecallpro.custom.MyDialog;
 import com.calriza.freecallpro.custom.SideBar;
 import com.calriza.freecallpro.db.ContactBean;
@@ -114,6 +115,7 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
         });
 
         mSideBar.setOnTouchingLetterChangedListener(this);
+        mSideBar.setTextView(mDialog);
 
     }
 
@@ -177,9 +179,18 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
 
                     @Override
                     public void onDelete() {
-                        // 删除联系人
-                        ContactManage.getInstance().deleteContact(item);
-                        phoneListAdapter.remove(position);
+                        DeleteContactDialog deleteDialog = new DeleteContactDialog(getContext());
+                        deleteDialog.setMsg(item.getName(), item.getNumber());
+                        deleteDialog.setOnClickListener(new DeleteContactDialog.OnClickListener() {
+                            @Override
+                            public void onClick() {
+                                // 删除联系人
+                                ContactManage.getInstance().deleteContact(item);
+                                phoneListAdapter.remove(position);
+                                deleteDialog.dismiss();
+                            }
+                        });
+                        deleteDialog.show();
                     }
                 });
                 operateDialog.show();
