@@ -82,7 +82,7 @@ public class Store implements AccountDirectory {
                 if (inviter != null) {
                     int reward = cfg.getIntValue("invitePoints");
                     for (String level : new String[]{"3000", "10000"})
-                        if (cfg.getJSONObject("inviteRecommend").getJSONArray(level).contains(q.getString("country"))) reward = Integer.parseInt(level);
+                        if (cfg.getJSONObject("inviteRecommend").getJSONArray(level).contains(q.getString("country"))) reward += Integer.parseInt(level);
                     a.fluentPut("invitedBy", inviter.get("sip")).fluentPut("rewarded", reward);
                     add(inviter, "inviteEarned", reward);
                     add(inviter, "totalPoints", reward);

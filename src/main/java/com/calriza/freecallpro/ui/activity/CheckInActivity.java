@@ -204,7 +204,9 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                                 // The on-screen total only changes after the dialog closes.
                                 tvTotalCredits.setContent(String.valueOf(pointsBean.getTotalPoints()));
                                 AccountManage.getInstance().updateTotalPoints(pointsBean.getTotalPoints());
-                                AccountManage.getInstance().addTodayPoints(pointsBean.getPoints());
+                                // Today's points were already added when the reply arrived; the
+                                // caller refreshes its counters from the result.
+                                setResult(RES_UPDATE_CREDITS);
                                 //发送Event
                                 EventBus.getDefault().post(new EventAccount());
                                 //显示广告

@@ -396,6 +396,16 @@ public class TurnTableActivity extends BaseTurntableActivity implements View.OnC
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A check-in added points: the counters are read again from the stored account.
+        if (requestCode == REQ_UPDATE_CREDITS && resultCode == CheckInActivity.RES_UPDATE_CREDITS) {
+            updateTotalPointsToView();
+            updateTodayPointsToView();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Drops pending spin and refresh messages so no views are touched after destroy.

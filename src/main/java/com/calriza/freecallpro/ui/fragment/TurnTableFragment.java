@@ -458,6 +458,17 @@ public class TurnTableFragment extends BaseTurnTableFragment implements View.OnC
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A check-in added points: the counters are read again from the stored account.
+        if (requestCode == REQ_UPDATE_CREDITS && resultCode == CheckInActivity.RES_UPDATE_CREDITS) {
+            mTodayPoints = AccountManage.getInstance().getTodayPoints();
+            updateTotalPointsToView();
+            updateTodayPointsToView();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Drops pending messages so none reaches the views after destroy.
