@@ -278,7 +278,8 @@ public class Store implements AccountDirectory {
                 if (rec == null || rec.getLongValue("validDate") < now) return res(-1, "Rent a number to send messages", null);
                 if (rec.getIntValue("remainderSendSmsAmount") > 0) add(rec, "remainderSendSmsAmount", -1);
                 else if (!spend(a, cfg.getIntValue("smsPoints"))) return res(-1, "Not enough credits", null);
-                list("sms").add(new JSONObject().fluentPut("id", list("sms").size() + 1).fluentPut("fromNumber", rec.get("phoneNumber"))
+                // The sender in international form (+ and digits), as an SMS gateway gives it.
+                list("sms").add(new JSONObject().fluentPut("id", list("sms").size() + 1).fluentPut("fromNumber", "+" + rec.get("phoneNumber"))
                         .fluentPut("toNumber", digits(q.getString("to"))).fluentPut("content", q.get("body")).fluentPut("smsTime", now));
                 return ok("Sent");
             }

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -100,6 +101,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         centerImg = findViewById(R.id.bottom_bar_center);
         viewPager = findViewById(R.id.view_pager);
         buildMainFragment();//构建主界面
+        // eventSmsUpdate keeps the unread badge current.
+        EventBus.getDefault().register(this);
         // Callbacks and credentials are set up before the first connectIMServers call below, so
         // the first status and login results already reach this activity.
         registerPhoneCallback();//注册电话服务
@@ -543,6 +546,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -17,11 +17,11 @@ import com.calriza.easeandroid.activity.BaseTitleActivity;
 import com.calriza.easeandroid.custom.XTitleBar;
 import com.calriza.freecallpro.R;
 import com.calriza.freecallpro.adapter.SMSDetailsAdapter;
-import com.calriza.freecallpro.bean.PhoneBean;
 import com.calriza.freecallpro.bean.ResponseBean;
 import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
 import com.calriza.freecallpro.contract.NetRequestContract;
 import com.calriza.freecallpro.custom.MyDialog;
+import com.calriza.freecallpro.db.ContactBean;
 import com.calriza.freecallpro.db.CountryCodeBean;
 import com.calriza.freecallpro.db.DBHelper;
 import com.calriza.freecallpro.db.MessageBean;
@@ -58,7 +58,7 @@ public class NewMessageActivity extends BaseTitleActivity implements View.OnClic
     private ResSignUpAndSignInBean accBean = AccountManage.getInstance().getAccount();
     private CountryCodeBean codeBean, callNumData = AccountManage.getInstance().getCallNumData();
     private SMSDetailsAdapter detailsAdapter;
-    private PhoneBean phoneBean;
+    private ContactBean phoneBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +189,7 @@ public class NewMessageActivity extends BaseTitleActivity implements View.OnClic
         NetRequestContract.getInstance().reqSendSms(bean.getMyNum(), bean.getOtherSideNum(), bean.getContent(), new Back<String>() {
             @Override
             public void onBack(final ResponseBean<String> backBean) {
-                LogUtils.e("发送短信返回信息:" + backBean.toString());
+                LogUtils.e("发送短信返回信息:" + backBean);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -241,7 +241,7 @@ public class NewMessageActivity extends BaseTitleActivity implements View.OnClic
             }
         }
         if (requestCode == REQ_GET_CONTACT_CODE && resultCode == RESULT_OK) {
-            phoneBean = (PhoneBean) data.getSerializableExtra("contact_code_bean");
+            phoneBean = (ContactBean) data.getSerializableExtra("contact_code_bean");
             if (codeBean != null) {
                 etNumber.setText(phoneBean.getNumber());
             }

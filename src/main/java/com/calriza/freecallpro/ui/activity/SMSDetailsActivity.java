@@ -140,11 +140,12 @@ public class SMSDetailsActivity extends BaseTitleActivity implements View.OnClic
     }
 
     /**
-     * Every EventMessage reloads the conversation, including the ones this activity posts itself.
-     * contextMessageBean must be non-null by then.
+     * Every EventMessage reloads the conversation, including the ones this activity posts itself;
+     * the new-message form, with no conversation yet, has nothing to reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(EventMessage event) {
+        if (contextMessageBean == null) return;
         inquireMessage(contextMessageBean.getOtherSideNum());
     }
 

@@ -117,8 +117,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         getSmsDataToView();
         handlerHaveSmall();//根据是否有小号切换布局
 
-        // Polling starts only when the account already has a phone number. onSmallEvent switches
-        // the layout but does not start polling.
+        // Polling starts only when the account has a phone number; onSmallEvent starts it when one
+        // is rented after this first load.
         if (!DataUtils.arrayIsEmpty(accBean.getPhoneNumbers())) {//有小号才去请求数据
             timedRequest();
         }
@@ -132,11 +132,15 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSmallEvent(EventSamll eventSamll) {//有了小号之后--刷新界面
+        accBean = AccountManage.getInstance().getAccount();
         handlerHaveSmall();
+        if (dataInitiated && !DataUtils.arrayIsEmpty(accBean.getPhoneNumbers()) && !msgHandler.hasMessages(WHAT_MSG_CODE)) {
+            timedRequest();
+        }
     }
 
     private void handlerHaveSmall() {//处理小号
-        // Both checks read the accBean fetched once in the constructor.
+        // Both checks read accBean, fetched in the constructor and again on each EventSamll.
         if (accBean == null || DataUtils.arrayIsEmpty(accBean.getPhoneNumbers())) {//没有小号
             flHaveSmallLayout.setVisibility(View.GONE);
             flNotSmallLayout.setVisibility(View.VISIBLE);
@@ -228,7 +232,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         NetRequestContract.getInstance().reqReadSms(smsIds, new Back<String>() {
             @Override
             public void onBack(ResponseBean<String> data) {
-                LogUtils.e("标记已获取的返回是:" + data.toString());
+                LogUtils.e("标记已获取的返回是:" + data);
             }
         });
     }
