@@ -21,7 +21,7 @@ public class SetMealAdapter extends BaseQuickAdapter<ResRentSuiteRespBean, BaseV
         helper.setText(R.id.tv_set_meal_name, item.getSuite_name());
         helper.setText(R.id.tv_set_meal_fee, fee);
 
-        // 设置 v_set_meal_flag 图片
-        Glide.with(mContext).load(item.getLogo_pic()).into(ivSetMealFlag);
+        // 设置 v_set_meal_flag 图片; a missing or unloadable picture leaves the grey placeholder
+        Glide.with(mContext).load(item.getLogo_pic()).placeholder(R.color.flag_unknown).into(ivSetMealFlag);
     }
 }

@@ -138,9 +138,7 @@ public class SetMealActivity extends BaseTitleActivity {
             // The label is the month count joined directly to str_months with no separator; for
             // example, 3 gives "3" followed by that string.
             dialog.setService(bean.getMonths()+getResources().getString(R.string.str_months));
-            // Flags are passed in the order voice, MMS, SMS, which differs from the view order
-            // used below.
-            dialog.setFunction(countrySmallBean.isVoice_enabled(), countrySmallBean.isMms_enabled(), countrySmallBean.isSms_enabled());
+            dialog.setFunction(countrySmallBean.isVoice_enabled(), countrySmallBean.isSms_enabled(), countrySmallBean.isMms_enabled());
             dialog.setPrice(String.valueOf(bean.getFee()));
             dialog.setConfirm(getResources().getString(R.string.str_buy));
             dialog.setClickListener(new BuyNumberDialog.OnClickListener() {

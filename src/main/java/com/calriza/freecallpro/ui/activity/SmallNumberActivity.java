@@ -51,8 +51,9 @@ public class SmallNumberActivity extends BaseTitleActivity implements View.OnCli
     private TextView tv_msg;
     private RecyclerView recyclerView;
     /**
-     * Read once, when the activity instance is created. The renewal check and handlerSmallLayout
-     * re-read the account; the release and renew-update paths use this object.
+     * Read when the activity instance is created and again by handlerSmallLayout, which every
+     * EventSamll runs, so a number bought, renewed or released meanwhile is seen by the release
+     * and renew-update paths.
      */
     private ResSignUpAndSignInBean accBean =
             AccountManage.getInstance().getAccount();
@@ -85,6 +86,7 @@ public class SmallNumberActivity extends BaseTitleActivity implements View.OnCli
         recyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.btn_go_buying).setOnClickListener(this);
         tvRelease.setOnClickListener(this);
+        tv_msg.setOnClickListener(this);
         tvRenewal.setOnClickListener(this);
 
         mSmallNumAdapter = new SmallNumAdapter(SmallNumberActivity.this);
@@ -139,6 +141,9 @@ public class SmallNumberActivity extends BaseTitleActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btn_go_buying:
                 startActivity(new Intent(this, CountrySmallActivity.class));
+                break;
+            case R.id.tv_msg:
+                startActivity(new Intent(this, PublicityActivity.class));
                 break;
         }
     }
@@ -278,16 +283,18 @@ public class SmallNumberActivity extends BaseTitleActivity implements View.OnCli
 
 
     /**
-     * With numbers: hides the empty message and the not-owned layout, and hands the list to the
-     * adapter. Without numbers: shows tv_msg and hides both layouts. The adapter is left as it
-     * was.
+     * With numbers: hides the empty message and the not-owned layout, shows the list and hands it
+     * the numbers. Without numbers: shows tv_msg (a tap opens PublicityActivity) and hides both
+     * layouts. The adapter is left as it was.
      */
     public void handlerSmallLayout() {
         ResSignUpAndSignInBean acb = AccountManage.getInstance().getAccount();
+        accBean = acb;
 
         boolean arrayIsEmpty = DataUtils.arrayIsEmpty(acb.getPhoneNumbers());
         if (!arrayIsEmpty) {
             tv_msg.setVisibility(View.GONE);
+            llHaveSmall.setVisibility(View.VISIBLE);
             llNotSmall.setVisibility(View.GONE);
             mSmallNumAdapter.setDatas(acb.getPhoneNumbers());
         } else {
