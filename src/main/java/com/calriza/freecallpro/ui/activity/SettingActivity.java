@@ -106,7 +106,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tv_privacy:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", "https://app.example/privacy.html");
+                intent.putExtra("url", System.getProperty("freecall.privacy.url", "https://app.example/privacy.html"));
                 startActivity(intent);
                 break;
         }

@@ -206,7 +206,7 @@ public class TopUpCreditsActivity extends BaseTitleActivity {
         showLoading();
         LogUtils.e("createOrder");
         String productId = productsBean.getId();
-        String price = productsBean.getPrice();
+        Double price = Double.valueOf(productsBean.getPrice());
         String currency = productsBean.getCurrency();
         // The server order must exist before the billing flow starts, because its number is
         // attached to the purchase and used later for verification.
