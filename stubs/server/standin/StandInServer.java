@@ -4,7 +4,7 @@
  *   mvn -B -q test-compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.classpathScope=test [-Dexec.args="PORT STATE.json"]
  * The app finds it through -Dfreecall.api.domain=http://127.0.0.1:PORT/api/ (INetRequestImp).
  * Tests start it in-process: StandInServer.startForTests() (once per JVM, free port, sets that
- * property), or start(0, null).url().
+ * property; with the signalling stand-in on a free port, property webrtc2sip.port), or start(0, null).url().
  *
  * Message format (what RequestHelper sends and Back reads):
  *   POST <base>/<endpoint>  body {"data": AES(request JSON, "YOUR_AES_KEY", "YOUR_AES_IV"), "sign": ...}
@@ -88,7 +88,14 @@ public class StandInServer {
      */
     public static synchronized String startForTests() throws Exception {
         String url = System.getProperty("freecall.api.domain");
-        if (url == null) System.setProperty("freecall.api.domain", url = start(0, null).url());
+        if (url == null) {
+            StandInServer s = start(0, null);
+            System.setProperty("freecall.api.domain", url = s.url());
+            // The call-signalling stand-in on the same accounts (WebRtc2SipInterface reads webrtc2sip.port).
+            standin.signal.SignallingServer signalling = new standin.signal.SignallingServer(s.accounts(), 0);
+            signalling.start();
+            System.setProperty("webrtc2sip.port", String.valueOf(signalling.port()));
+        }
         return url;
     }
 

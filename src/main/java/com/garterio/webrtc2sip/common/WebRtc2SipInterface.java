@@ -34,7 +34,7 @@ public class WebRtc2SipInterface {
     private static volatile String password;
     private static volatile String agoraAppId = "";
     private static volatile String sipRoomID = "";
-    private static String answeredRoomID = "";
+    private static String callRoomID = "";
     private static String heldConnected;
     private static volatile boolean loggedIn;
     private static volatile int maxReconnectionLimit = Integer.MAX_VALUE;
@@ -122,14 +122,14 @@ public class WebRtc2SipInterface {
 
     /**
      * The room of the call in progress ("" for none): other incoming calls are turned down. The
-     * call screen takes the room once it listens, and then gets the answer of a call it answered
-     * if that came before (on the connection's thread).
+     * call screen takes the room once it listens, and then gets the answer (sip_connected) of its
+     * call if that came before (on the connection's thread).
      */
     public static void setSipRoomID(String roomID) {
         final String held;
         synchronized (WebRtc2SipInterface.class) {
             sipRoomID = roomID == null ? "" : roomID;
-            held = sipRoomID.equals(answeredRoomID) ? heldConnected : null;
+            held = sipRoomID.equals(callRoomID) ? heldConnected : null;
             heldConnected = null;
         }
         if (held != null) {
@@ -157,12 +157,8 @@ public class WebRtc2SipInterface {
                 "roomID", roomID, "direction", direction);
     }
 
-    /** The answer (sip_connected) is held until the call screen takes the room (setSipRoomID). */
     public static void sipAnswerCall(String caller, String callee, String callType, String isSip, String roomID, String direction) {
-        synchronized (WebRtc2SipInterface.class) {
-            answeredRoomID = roomID == null ? "" : roomID;
-            heldConnected = null;
-        }
+        newCall(roomID);
         send(MsgTag.sip_connected, "caller", caller, "callee", callee, "callType", callType, "isSip", isSip,
                 "roomID", roomID, "direction", direction);
     }
@@ -223,6 +219,12 @@ public class WebRtc2SipInterface {
         NettyClient.getInstance().sendMessage(obj.toString(), null);
     }
 
+    /** The answer (sip_connected) of this call is held until its call screen takes the room. */
+    private static synchronized void newCall(String roomID) {
+        callRoomID = roomID == null ? "" : roomID;
+        heldConnected = null;
+    }
+
     private static void handleMessage(String message) {
         JSONObject obj;
         try {
@@ -242,6 +244,7 @@ public class WebRtc2SipInterface {
                 loginStatusCallBack.onLoginStatus(errcode, JSONUtil.getString(obj, "errmsg", ""));
             }
         } else if (MsgTag.sip_call_res.toString().equals(tag)) {
+            newCall(JSONUtil.getString(obj, "roomID", ""));
             if (sipCallCallBack != null) {
                 sipCallCallBack.onSipCall(new SipBean(obj));
             }
@@ -261,7 +264,7 @@ public class WebRtc2SipInterface {
         } else {
             synchronized (WebRtc2SipInterface.class) {
                 String roomID = JSONUtil.getString(obj, "roomID", "");
-                if (MsgTag.sip_connected.toString().equals(tag) && roomID.equals(answeredRoomID)
+                if (MsgTag.sip_connected.toString().equals(tag) && roomID.equals(callRoomID)
                         && !roomID.equals(sipRoomID)) {
                     heldConnected = message;
                     return;

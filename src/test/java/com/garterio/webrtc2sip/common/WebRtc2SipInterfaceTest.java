@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garterio.webrtc2sip.callback.SipReceiveCallBack;
 import com.garterio.webrtc2sip.model.SipBean;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ public class WebRtc2SipInterfaceTest {
 
     private static final Accounts ACCOUNTS = new Accounts();
     private static SignallingServer server;
+    private static String appPort;
     private final BlockingQueue<Object> app = new LinkedBlockingQueue<>();
 
     @Before
@@ -68,11 +70,13 @@ public class WebRtc2SipInterfaceTest {
         if (server == null) {
             server = new SignallingServer(ACCOUNTS, 0);
             server.start();
+            appPort = System.getProperty(WebRtc2SipInterface.KEY_PORT);
             System.setProperty(WebRtc2SipInterface.KEY_PORT, String.valueOf(server.port()));
         }
         ACCOUNTS.points.put("1001", 100);
         ACCOUNTS.points.put("1002", 100);
         WebRtc2SipInterface.setMaxReconnectionLimit(0);
+        WebRtc2SipInterface.setSipRoomID("");
         WebRtc2SipInterface.setOnLoginStatusCallBack((code, msg) -> app.add("login " + code));
         WebRtc2SipInterface.setOnSipCallCallBack(app::add);
         WebRtc2SipInterface.setOnReceiveMessageListener(msg -> app.add(JSON.parseObject(msg).getString("msgtag")));
@@ -84,6 +88,16 @@ public class WebRtc2SipInterfaceTest {
             public void onReceiveOfflineCall(SipBean bean) {
             }
         });
+    }
+
+    /** Hangs this server's clients up and gives the port back to the app's other tests. */
+    @AfterClass
+    public static void tearDown() {
+        server.stop();
+        server = null;
+        WebRtc2SipInterface.setSipRoomID("");
+        if (appPort != null) System.setProperty(WebRtc2SipInterface.KEY_PORT, appPort);
+        else System.clearProperty(WebRtc2SipInterface.KEY_PORT);
     }
 
     private Object next() throws InterruptedException {
@@ -124,6 +138,7 @@ public class WebRtc2SipInterfaceTest {
             assertEquals("0", out.getErrcode());
             assertEquals("out", out.getDirection());
             String room = out.getRoomID();
+            WebRtc2SipInterface.setSipRoomID(room);  // as the call screen takes it
             JSONObject in = other.read("sip_call");
             assertEquals("in", in.getString("direction"));
             assertEquals(room, in.getString("roomID"));
@@ -151,6 +166,9 @@ public class WebRtc2SipInterfaceTest {
         SipBean out = (SipBean) next();
         assertEquals("0", out.getErrcode());
         assertEquals("sip_ringing", next());
+        // The answer waits for the call screen to take the room.
+        assertEquals(null, app.poll(2, TimeUnit.SECONDS));
+        WebRtc2SipInterface.setSipRoomID(out.getRoomID());
         assertEquals("sip_connected", next());
         WebRtc2SipInterface.sipDisconnect("1001", out.getCallee(), "AUDIO", "false", out.getRoomID(), "out");
         assertEquals("sip_disconnected_res", next());
