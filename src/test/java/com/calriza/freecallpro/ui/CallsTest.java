@@ -124,6 +124,10 @@ public class CallsTest {
         ActivityController<ConversationActivity> screen = started(main, ConversationActivity.class);
         ConversationActivity call = screen.get();
         until(() -> counting(call));  // the line answers after 1.5 s
+        for (int id : new int[]{R.id.iv_mute, R.id.iv_handsfree}) {
+            call.findViewById(id).performClick();
+            assertTrue(call.findViewById(id).isSelected());  // muted, speaker on
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         call.findViewById(R.id.iv_hangup).performClick();
 
@@ -165,6 +169,8 @@ public class CallsTest {
             read(in, "sip_connected");
             ActivityController<ConversationActivity> screen = started(ringing, ConversationActivity.class);
             until(() -> counting(screen.get()));
+            screen.get().findViewById(R.id.five).performClick();  // the DTMF pad
+            assertEquals("5", read(in, "sip_dtmf").getString("dtmf"));
 
             send(out, "{'msgtag':'sip_disconnected','roomID':'" + room + "'}");
             until(screen.get()::isFinishing);

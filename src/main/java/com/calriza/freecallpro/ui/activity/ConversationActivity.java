@@ -128,8 +128,9 @@ public class ConversationActivity extends BaseCallActivity implements View.OnCli
             }
         });
 
-        mIvMute.setSelected(true);
-        mIvHandsFree.setSelected(true);
+        // The icons start as the states they show (not muted, no speaker), so a tap changes them.
+        mIvMute.setSelected(mMuted);
+        mIvHandsFree.setSelected(isHandsFree);
         // This screen receives signalling messages; onReceiveMessage ignores the ones for other
         // rooms.
         WebRtc2SipInterface.setOnReceiveMessageListener(this);
