@@ -11,18 +11,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.calriza.freecallpro.App;
 import com.calriza.freecallpro.R;
+import com.calriza.freecallpro.bean.res.ResAdsBean;
+import com.calriza.freecallpro.custom.FeedbackDialog;
+import com.calriza.freecallpro.event.EventAccount;
 import com.calriza.freecallpro.bean.ResponseBean;
 import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
 import com.calriza.freecallpro.contract.NetRequestContract;
 import com.calriza.freecallpro.db.DBHelper;
 import com.calriza.freecallpro.helper.Back;
 import com.calriza.freecallpro.manager.AccountManage;
+import com.calriza.freecallpro.utils.LocalDbUtils;
+import com.calriza.freecallpro.ui.activity.CountryCodeActivity;
+import com.calriza.freecallpro.ui.activity.CountryRateActivity;
+import com.calriza.freecallpro.ui.activity.MainActivity;
 import com.calriza.freecallpro.ui.activity.SettingActivity;
 import com.calriza.freecallpro.ui.activity.TopUpCreditsActivity;
 import com.calriza.freecallpro.ui.activity.WebViewActivity;
@@ -32,13 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -51,24 +62,7 @@ public class AccountJobsTest {
     @Before
     public void signUp() throws Exception {
         StandInServer.startForTests();
-        CompletableFuture<ResSignUpAndSignInBean> up = new CompletableFuture<>();
-        NetRequestContract.getInstance().reqSignUp("", new Back<ResSignUpAndSignInBean>() {
-            @Override
-            public void onBack(ResponseBean<ResSignUpAndSignInBean> bean) {
-                up.complete(bean.getData());
-            }
-        });
-        account = up.get(10, TimeUnit.SECONDS);
-        AccountManage.getInstance().updateAccount(account);
-    }
-
-    /** Runs the main looper until the condition holds (the OkHttp replies come on their own thread). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        account = PointsTest.signUp("");
     }
 
     private static int serverPoints(ResSignUpAndSignInBean acc) throws Exception {
@@ -89,6 +83,69 @@ public class AccountJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The app from its main screen with the ad settings the splash stores, on the account tab. */
+    private static MainActivity accountTab() throws Exception {
+        CompletableFuture<ResAdsBean> ads = new CompletableFuture<>();
+        NetRequestContract.getInstance().reqAd(new Back<ResAdsBean>() {
+            @Override
+            public void onBack(ResponseBean<ResAdsBean> bean) {
+                ads.complete(bean.getData());
+            }
+        });
+        AccountManage.getInstance().putAdData(ads.get(10, TimeUnit.SECONDS));
+        Intent start = new Intent(App.getInstance(), MainActivity.class).putExtra("type", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        main.findViewById(R.id.navigation_bar_item3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void accountTabShowsAccountInviteCodeCreditsAndSendsFeedback() throws Exception {
+        MainActivity main = accountTab();
+        assertEquals("Account: " + account.getSip(), text(main, R.id.tv_account));
+        assertEquals("Invite code: " + account.getInviteCode(), text(main, R.id.tv_invitation));
+        assertEquals(String.valueOf(account.getTotalPoints()), text(main, R.id.tv_credits));
+        AccountManage.getInstance().updateTotalPoints(777);
+        EventBus.getDefault().post(new EventAccount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("777", text(main, R.id.tv_credits));
+
+        main.findViewById(R.id.tv_feeback).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FeedbackDialog);
+        dialog.findViewById(R.id.tv_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(App.getInstance().getString(R.string.str_feedback_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_feedback)).setText(" Clear calls ");
+        dialog.findViewById(R.id.tv_done).performClick();
+        PointsTest.until(() -> !dialog.isShowing());
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratesListThenOneCountrysRate() throws Exception {
+        LocalDbUtils.initializationCodeData(App.getInstance());
+        CountryRateActivity activity = Robolectric.buildActivity(CountryRateActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_rate);
+        PointsTest.until(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals("United States +1", ((TextView) row(activity, R.id.rv_rate, 0).findViewById(R.id.tx_country_name)).getText().toString());
+
+        activity.findViewById(R.id.tx_search_country).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CountryCodeActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("iso", "GB"));
+        PointsTest.until(() -> rv.getAdapter().getItemCount() == 1);
+        View gb = row(activity, R.id.rv_rate, 0);
+        assertEquals("United Kingdom +44", ((TextView) gb.findViewById(R.id.tx_country_name)).getText().toString());
+        assertEquals("3 credits/min", ((TextView) gb.findViewById(R.id.tx_rate)).getText().toString());
+    }
+
     @Test
     public void showNumberSwitchIsSentAndKeptAndPrivacyOpensInWebView() throws Exception {
         account.setPhoneNumbers(Collections.singletonList(new ResSignUpAndSignInBean.PhoneNumbersBean()));
@@ -98,7 +155,7 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_display_phone).getVisibility());
 
         activity.findViewById(R.id.sb_number).performClick();
-        await(() -> !AccountManage.getInstance().isDisplayNum());
+        PointsTest.until(() -> !AccountManage.getInstance().isDisplayNum());
 
         activity.findViewById(R.id.tv_privacy).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
@@ -118,7 +175,7 @@ public class AccountJobsTest {
         order.findViewById(R.id.tv_done).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertNotSame(order, loading);
-        await(() -> !loading.isShowing());
+        PointsTest.until(() -> !loading.isShowing());
         assertEquals(before, AccountManage.getInstance().getAccount().getTotalPoints());
         assertEquals(before, serverPoints(account));
         assertFalse(DBHelper.haveAbnormalOrder());
@@ -129,7 +186,7 @@ public class AccountJobsTest {
         try {
             row(activity, R.id.recycler_view, 0).findViewById(R.id.btn_buy).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
-            await(() -> AccountManage.getInstance().getAccount().getTotalPoints() == before + 1000);
+            PointsTest.until(() -> AccountManage.getInstance().getAccount().getTotalPoints() == before + 1000);
         } finally {
             paid.set(null, BillingClient.BillingResponseCode.USER_CANCELED);
         }
