@@ -21,6 +21,7 @@ import com.android.billingclient.api.BillingClient;
 import com.calriza.freecallpro.App;
 import com.calriza.freecallpro.R;
 import com.calriza.freecallpro.bean.res.ResAdsBean;
+import com.calriza.freecallpro.bean.res.ResCreateOrderBean;
 import com.calriza.freecallpro.custom.FeedbackDialog;
 import com.calriza.freecallpro.event.EventAccount;
 import com.calriza.freecallpro.bean.ResponseBean;
@@ -154,6 +155,15 @@ public class AccountJobsTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_display_phone).getVisibility());
 
+        // Refused by the server: the setting stays and the switch goes back, so the next tap turns it off.
+        String password = account.getPassword();
+        account.setPassword("wrong");
+        AccountManage.getInstance().updateAccount(account);
+        activity.findViewById(R.id.sb_number).performClick();
+        PointsTest.until(() -> "Please sign in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AccountManage.getInstance().isDisplayNum());
+        account.setPassword(password);
+        AccountManage.getInstance().updateAccount(account);
         activity.findViewById(R.id.sb_number).performClick();
         PointsTest.until(() -> !AccountManage.getInstance().isDisplayNum());
 
@@ -192,5 +202,29 @@ public class AccountJobsTest {
         }
         assertEquals(before + 1000, serverPoints(account));
         assertNotSame(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPaidUncreditedOrderBlocksBuyingUntilItsRetryIsCredited() throws Exception {
+        CompletableFuture<String> order = new CompletableFuture<>();
+        NetRequestContract.getInstance().reqCreateOrder("points_1000", 0.99, "USD", new Back<ResCreateOrderBean>() {
+            @Override
+            public void onBack(ResponseBean<ResCreateOrderBean> bean) {
+                order.complete(bean.getData().getOrderNo());
+            }
+        });
+        DBHelper.insertAbnormalOrder("points_1000", order.get(10, TimeUnit.SECONDS), "token-1", 1000);
+        TopUpCreditsActivity activity = Robolectric.buildActivity(TopUpCreditsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.id.recycler_view, 0).findViewById(R.id.btn_buy).performClick();
+        assertEquals(activity.getString(R.string.str_outstanding_order_hint),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+
+        row(activity, R.id.abnormal_order_recycler, 0).findViewById(R.id.tv_retry).performClick();
+        int before = account.getTotalPoints();
+        PointsTest.until(() -> AccountManage.getInstance().getAccount().getTotalPoints() == before + 1000);
+        assertEquals(before + 1000, serverPoints(account));
+        assertFalse(DBHelper.haveAbnormalOrder());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.abnormal_order_recycler)).getAdapter().getItemCount());
     }
 }

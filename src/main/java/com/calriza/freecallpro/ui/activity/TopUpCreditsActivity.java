@@ -304,7 +304,7 @@ public class TopUpCreditsActivity extends BaseTitleActivity {
     //加载异常订单
     private void queryAbnormalOrder() {
         List<AbnormalOrderBean> abnormalOrderBeans = DBHelper.inquireAbnormalOrder();
-        if (!DataUtils.arrayIsEmpty(abnormalOrderBeans)) {
+        if (abnormalOrderBeans != null) {
             abnormalOrderAdapter.replaceData(abnormalOrderBeans);
         }
     }
@@ -347,8 +347,8 @@ public class TopUpCreditsActivity extends BaseTitleActivity {
                                 .setConfirm(getResources().getString(R.string.str_i_know))
                                 .build()
                                 .show();
-                        // The abnormal order list is reloaded after a successful verification.
-                        // replaceData runs only when the database returns rows.
+                        // The abnormal order list is reloaded after a successful verification, so
+                        // the credited order leaves it.
                         queryAbnormalOrder();
                         EventBus.getDefault().post(new EventAccount());
                     }
