@@ -39,7 +39,7 @@ public class CallHistoryDetailAdapter extends BaseQuickAdapter<PhoneRecordBean, 
         helper.setText(R.id.tv_name, name != null ? name : item.getCountryName());
         helper.setText(R.id.tv_phone, item.getPhone());
         helper.setText(R.id.tv_call_time, DateTimeUtil.getDateFormat(item.getCallTime(), DateTimeUtil.DATE_FORMAT_2));
-        helper.setText(R.id.tv_duration, DateTimeUtil.getMSTime(item.getConversationTime() * 1000));
+        helper.setText(R.id.tv_duration, DateTimeUtil.getMSTime(item.getConversationTime()));
     }
 
     private String findContactName(PhoneRecordBean item) {

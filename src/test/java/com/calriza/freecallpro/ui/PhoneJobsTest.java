@@ -1,0 +1,264 @@
+package com.calriza.freecallpro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calriza.easeandroid.custom.BottomNavigationBar;
+import com.calriza.easeandroid.custom.XTitleBar;
+import com.calriza.freecallpro.App;
+import com.calriza.freecallpro.R;
+import com.calriza.freecallpro.bean.ResponseBean;
+import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
+import com.calriza.freecallpro.contract.NetRequestContract;
+import com.calriza.freecallpro.custom.CallRateDialog;
+import com.calriza.freecallpro.custom.SelectCallNumDialog;
+import com.calriza.freecallpro.db.PhoneRecordBean;
+import com.calriza.freecallpro.event.EventRecords;
+import com.calriza.freecallpro.helper.Back;
+import com.calriza.freecallpro.manager.AccountManage;
+import com.calriza.freecallpro.manager.CallRecordManage;
+import com.calriza.freecallpro.manager.ContactManage;
+import com.calriza.freecallpro.ui.activity.AddContactActivity;
+import com.calriza.freecallpro.ui.activity.CountryCodeActivity;
+import com.calriza.freecallpro.ui.activity.MainActivity;
+import com.calriza.freecallpro.utils.LocalDbUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The phone and contacts tabs on the real screens, from MainActivity, against the stand-in API. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneJobsTest {
+
+    @Before
+    public void signUp() throws Exception {
+        StandInServer.startForTests();
+        LocalDbUtils.initializationCodeData(App.getInstance());
+        CompletableFuture<ResSignUpAndSignInBean> up = new CompletableFuture<>();
+        NetRequestContract.getInstance().reqSignUp("", new Back<ResSignUpAndSignInBean>() {
+            @Override
+            public void onBack(ResponseBean<ResSignUpAndSignInBean> bean) {
+                up.complete(bean.getData());
+            }
+        });
+        AccountManage.getInstance().updateAccount(up.get(10, TimeUnit.SECONDS));
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static MainActivity main(int tab) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "")).setup().get();
+        ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).selectItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View page(MainActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    static View row(View root, int id, int position) {
+        return list(root, id).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void keypadNumberAndCallReachesTheRate() throws Exception {
+        MainActivity activity = main(0);
+        page(activity, 0).findViewById(R.id.tx_keyboard_ball).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.five, R.id.five, R.id.five, R.id.one, R.id.two, R.id.three, R.id.four}) {
+            keypad.findViewById(key).performClick();
+        }
+        assertEquals("5551234", text(page(activity, 0), R.id.tx_keyboard_ball));
+        keypad.findViewById(R.id.keyboard_calling).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CallRateDialog);
+        String code = AccountManage.getInstance().getCallNumData().getCountryCode();
+        assertEquals("+" + code + " 5551234", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_phoneNum));
+    }
+
+    @Test
+    public void withANumberOfItsOwnTheCallerPicksItBeforeTheRate() throws Exception {
+        ResSignUpAndSignInBean account = AccountManage.getInstance().getAccount();
+        ResSignUpAndSignInBean.PhoneNumbersBean own = new ResSignUpAndSignInBean.PhoneNumbersBean();
+        own.setPhoneNumber("2025550100");
+        own.setPrefix("1");
+        own.setIso("US");
+        own.setValidDate(String.valueOf(System.currentTimeMillis() + 86400000L));
+        account.setPhoneNumbers(Collections.singletonList(own));
+        AccountManage.getInstance().updateAccount(account);
+        MainActivity activity = main(0);
+        page(activity, 0).findViewById(R.id.tx_keyboard_ball).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        keypad.findViewById(R.id.seven).performClick();
+        keypad.findViewById(R.id.keyboard_calling).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice instanceof SelectCallNumDialog);
+        row(choice.getWindow().getDecorView(), R.id.rv_number, 0).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CallRateDialog);
+    }
+
+    @Test
+    public void choosingACountryChangesTheFlagAndTheCode() throws Exception {
+        MainActivity activity = main(0);
+        ImageView flag = page(activity, 0).findViewById(R.id.iv_country);
+        flag.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        CountryCodeActivity picker = Robolectric.buildActivity(CountryCodeActivity.class, asked.intent).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search)).setText("Fra");
+        row(picker.getWindow().getDecorView(), R.id.recyclerView, 0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        assertEquals(R.drawable.fr, shadowOf(flag.getDrawable()).getCreatedFromResId());
+        assertEquals("33", AccountManage.getInstance().getCallNumData().getCountryCode());
+    }
+
+    @Test
+    public void aFinishedCallShowsInTheHistoryAndLongPressDeletesIt() throws Exception {
+        MainActivity activity = main(0);
+        // what the call screen does: the record at the start, cost and length at the end
+        PhoneRecordBean call = CallRecordManage.getInstance().insertCallRecord("+44 2079460000", "room", "out", "GB");
+        CallRecordManage.getInstance().updateCallRecord(call.getId(), 5, 65000);
+        EventBus.getDefault().post(new EventRecords());
+
+        View history = row(page(activity, 0), R.id.rv_call_records, 0);
+        assertEquals("+44 2079460000", text(history, R.id.tv_phone));
+        assertEquals("01:05", text(history, R.id.tv_duration));
+        history.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_delete).performClick();
+        assertEquals(0, list(page(activity, 0), R.id.rv_call_records).getAdapter().getItemCount());
+        assertTrue(CallRecordManage.getInstance().inquireCallRecord().isEmpty());
+    }
+
+    @Test
+    public void keypadCountryCodeSwitchesTheFlagAndFiltersTheHistory() throws Exception {
+        MainActivity activity = main(0);
+        CallRecordManage.getInstance().insertCallRecord("+44 2079460000", "r1", "out", "GB");
+        CallRecordManage.getInstance().insertCallRecord("+1 2125550000", "r2", "out", "US");
+        EventBus.getDefault().post(new EventRecords());
+        View phone = page(activity, 0);
+        phone.findViewById(R.id.tx_keyboard_ball).performClick();
+        for (int key : new int[]{R.id.zero, R.id.zero, R.id.four, R.id.four}) {
+            ShadowDialog.getLatestDialog().findViewById(key).performClick();
+        }
+        assertEquals("+44 ", text(phone, R.id.tx_keyboard_ball));
+        assertEquals(R.drawable.gb, shadowOf(((ImageView) phone.findViewById(R.id.iv_country)).getDrawable()).getCreatedFromResId());
+        assertEquals(1, list(phone, R.id.rv_call_records).getAdapter().getItemCount());
+        assertEquals("+44 2079460000", text(row(phone, R.id.rv_call_records, 0), R.id.tv_phone));
+    }
+
+    /** Answers the three contacts-provider queries of ContactsUtils.getContacts for one contact. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String path = uri.getPath();
+            MatrixCursor cursor;
+            if (path.equals("/contacts")) {
+                cursor = new MatrixCursor(new String[]{"_id", "has_phone_number"});
+                cursor.addRow(new Object[]{1, "1"});
+            } else if (path.equals("/raw_contacts")) {
+                cursor = new MatrixCursor(new String[]{"_id"});
+                cursor.addRow(new Object[]{7});
+            } else {
+                cursor = new MatrixCursor(new String[]{"data1", "data2", "display_name", "raw_contact_id"});
+                cursor.addRow(new Object[]{"+44 20-7946-0000", "2", "Alice", "7"});
+            }
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contactsAreImportedAddedUnderTheirLetterEditedAndDeleted() throws Exception {
+        Robolectric.buildContentProvider(PhoneContacts.class).create("com.android.contacts");
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity activity = main(1);
+        View contacts = page(activity, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        await(() -> list(contacts, R.id.recycler_view).getAdapter().getItemCount() == 1);
+        assertEquals("+44 2079460000", text(row(contacts, R.id.recycler_view, 0), R.id.tx_phone_book_item_number));
+
+        ((XTitleBar) contacts.findViewById(R.id.titleBar_headFastLib)).getTvTools().performClick();
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.tx_add_contact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(add.getString(R.string.str_name_equired_hint), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_contact_name)).setText("Bob");
+        ((EditText) add.findViewById(R.id.et_contact_number)).setText("5551234");
+        add.findViewById(R.id.tx_add_contact).performClick();
+        await(() -> list(contacts, R.id.recycler_view).getAdapter().getItemCount() == 2);
+        View bob = row(contacts, R.id.recycler_view, 1);
+        assertEquals("Bob", text(bob, R.id.tx_phone_book_item_name));
+        assertEquals("B", text(bob, R.id.tag));
+        assertEquals(View.VISIBLE, bob.findViewById(R.id.tag).getVisibility());
+
+        bob.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_done).performClick();
+        AddContactActivity edit = Robolectric.buildActivity(AddContactActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("5551234", ((EditText) edit.findViewById(R.id.et_contact_number)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_contact_name)).setText("Carl");
+        edit.findViewById(R.id.tx_add_contact).performClick();
+        await(() -> text(row(contacts, R.id.recycler_view, 1), R.id.tx_phone_book_item_name).equals("Carl"));
+        assertEquals("C", text(row(contacts, R.id.recycler_view, 1), R.id.tag));
+
+        row(contacts, R.id.recycler_view, 1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        assertEquals(1, list(contacts, R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals(1, ContactManage.getInstance().inquireContact().size());
+    }
+}
