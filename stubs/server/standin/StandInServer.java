@@ -85,10 +85,14 @@ public class StandInServer {
     /**
      * For tests: starts the stand-in once per JVM on a free loopback port and points the app at it
      * (system property freecall.api.domain, read when INetRequestImp loads); returns that address.
+     * Its state is saved to a fresh file named by the system property standin.state, which tests read.
      */
     public static synchronized String startForTests() throws Exception {
         String url = System.getProperty("freecall.api.domain");
-        if (url == null) System.setProperty("freecall.api.domain", url = start(0, null).url());
+        if (url == null) {
+            System.setProperty("standin.state", java.nio.file.Files.createTempDirectory("standin").resolve("state.json").toString());
+            System.setProperty("freecall.api.domain", url = start(0, System.getProperty("standin.state")).url());
+        }
         return url;
     }
 

@@ -20,6 +20,7 @@ import com.calriza.freecallpro.event.EventRecords;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.manager.CallRecordManage;
 import com.calriza.freecallpro.manager.MediaManage;
+import com.calriza.freecallpro.service.CallService;
 import com.calriza.freecallpro.utils.DateTimeUtil;
 import com.calriza.freecallpro.utils.LogUtils;
 
@@ -238,6 +239,8 @@ public abstract class BaseCallActivity extends BaseActivity {
             // cost mRate * 3.
             int cost = mRate * (minute + 1);
             CallRecordManage.getInstance().updateCallRecord(phoneRecordBean.getId(), cost, timeSecond);
+            // The bonus for this call (CallService asks the server and shows the credits).
+            startService(new Intent(this, CallService.class).putExtra("callId", mRoomID));
             // Tells subscribers that the stored call record changed.
             EventBus.getDefault().post(new EventRecords());
         }

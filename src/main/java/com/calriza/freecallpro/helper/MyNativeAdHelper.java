@@ -232,6 +232,8 @@ public class MyNativeAdHelper {
      */
     private void loaderFbAd() {
         if (accBean.isAdClickFbExceed() || DataUtils.arrayIsEmpty(fbAdSourceBeans) || fbAdLoadingFailure > fbAdSourceBeans.size()) {
+            // Neither network can fill: the app's own ad takes the place.
+            if (showQzAd) loadingQzAd();
             return;
         }
         Random random = new Random();

@@ -213,9 +213,9 @@ public class SplashAdHelper {
         FbAdListener fbAdListener = new FbAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
-                NetRequestContract.getInstance().reqClickAd(sourceBean.getAdSourceName(), sourceBean.getAdFormatType(), sourceBean.getAdPlaceID(), adsBean.getAdPlace(), new Back() {
+                NetRequestContract.getInstance().reqClickAd(sourceBean.getAdSourceName(), sourceBean.getAdFormatType(), sourceBean.getAdPlaceID(), adsBean.getAdPlace(), new Back<String>() {
                     @Override
-                    public void onBack(ResponseBean bean) {
+                    public void onBack(ResponseBean<String> bean) {
 
                     }
                 });

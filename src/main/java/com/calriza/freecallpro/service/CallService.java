@@ -3,7 +3,9 @@ package com.calriza.freecallpro.service;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.calriza.freecallpro.bean.ResponseBean;
 import com.calriza.freecallpro.bean.res.ResPointsBean;
@@ -29,6 +31,15 @@ public class CallService extends Service {
 
 
     /**
+     * Started after a call (BaseCallActivity.updatePhoneRecord) with the call's id under "callId".
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        reqExtraBonus(intent.getStringExtra("callId"));
+        return START_NOT_STICKY;
+    }
+
+    /**
      * 请求额外奖励
      *
      * @param callId 通话id
@@ -46,13 +57,19 @@ public class CallService extends Service {
                     // The stored total is updated before the dialog appears, so it holds even if
                     // the dialog is never shown.
                     AccountManage.getInstance().updateTotalPoints(pointsBean.getTotalPoints());
-                    CreditsDialog creditsDialog = new CreditsDialog(CallService.this, pointsBean.getPoints(), pointsBean.getTotalPoints(), true);
-                    creditsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    // The reply comes on the network thread; a dialog needs the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void run() {
+                            CreditsDialog creditsDialog = new CreditsDialog(CallService.this, pointsBean.getPoints(), pointsBean.getTotalPoints(), true);
+                            creditsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialog) {
+                                }
+                            });
+                            creditsDialog.show();
                         }
                     });
-                    creditsDialog.show();
                 }
             }
         });

@@ -18,6 +18,8 @@ import com.calriza.freecallpro.R;
 import com.calriza.freecallpro.ui.activity.SplashActivity;
 import com.calriza.freecallpro.utils.LogUtils;
 
+import java.util.Map;
+
 /**
  * Turns every incoming push into one status-bar notification that opens SplashActivity.
  */
@@ -43,10 +45,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // keys are used, and either may be null. A sound is only ever taken from the notification
         // payload.
         if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
-            sendNotification(getApplicationContext(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getSound());
+            sendNotification(getApplicationContext(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getSound(), remoteMessage.getData());
         } else {
             sendNotification(getApplicationContext(), remoteMessage.getData().get("title"), remoteMessage.getData().get("body"),
-                    remoteMessage.getNotification() != null ? remoteMessage.getNotification().getSound() : null);
+                    remoteMessage.getNotification() != null ? remoteMessage.getNotification().getSound() : null, remoteMessage.getData());
 
         }
 
@@ -69,14 +71,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     //发送通知栏通知
-    private void sendNotification(Context context, String title, String content, String soundRes) {
+    private void sendNotification(Context context, String title, String content, String soundRes, Map<String, String> data) {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(this, SplashActivity.class);
+        // The message's data (type "call-push" / "sms-push" and the SMS) reaches SplashActivity.
+        for (Map.Entry<String, String> entry : data.entrySet()) intent.putExtra(entry.getKey(), entry.getValue());
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and each new one overwrites the earlier extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 没有提供声音时不设置声音
         Uri soundUri = soundRes == null ? null : Uri.parse(soundRes);
 

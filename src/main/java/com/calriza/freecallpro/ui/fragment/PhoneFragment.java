@@ -126,6 +126,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
     protected void loadData() {
         buildCallHistory();
         showCredits();
+        refreshAd(AccountManage.getInstance().getAdData().getKeyboardAds());
         LogUtils.e(TAG, "loadData");
     }
 
