@@ -136,6 +136,7 @@ public class MessagesTest {
     }
 
     private MainActivity main(Intent intent) {
+        AccountManage.getInstance().putAdData(new com.calriza.freecallpro.bean.res.ResAdsBean()); // the splash stores the ad settings (none here)
         return open(MainActivity.class, intent.setClass(App.getInstance(), MainActivity.class));
     }
 
