@@ -85,6 +85,7 @@ public class PhoneJobsTest {
     }
 
     private static MainActivity main(int tab) {
+        AccountManage.getInstance().putAdData(new com.calriza.freecallpro.bean.res.ResAdsBean()); // the splash stores the ad settings (none here)
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "")).setup().get();
         ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).selectItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
