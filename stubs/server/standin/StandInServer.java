@@ -85,11 +85,13 @@ public class StandInServer {
     /**
      * For tests: starts the stand-in once per JVM on a free loopback port and points the app at it
      * (system property freecall.api.domain, read when INetRequestImp loads); returns that address.
+     * Its state is saved to a fresh file named by the system property standin.state, which tests read.
      */
     public static synchronized String startForTests() throws Exception {
         String url = System.getProperty("freecall.api.domain");
         if (url == null) {
-            StandInServer s = start(0, null);
+            System.setProperty("standin.state", java.nio.file.Files.createTempDirectory("standin").resolve("state.json").toString());
+            StandInServer s = start(0, System.getProperty("standin.state"));
             System.setProperty("freecall.api.domain", url = s.url());
             // The call-signalling stand-in on the same accounts (WebRtc2SipInterface reads webrtc2sip.port).
             standin.signal.SignallingServer signalling = new standin.signal.SignallingServer(s.accounts(), 0);
