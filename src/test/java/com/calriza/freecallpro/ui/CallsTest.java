@@ -84,6 +84,7 @@ public class CallsTest {
         });
         AccountManage.getInstance().putAdData(ads.get(10, TimeUnit.SECONDS));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "")).setup().get();
+        WebRtc2SipInterface.setSipRoomID("");  // no call in progress: other tests leave call screens undestroyed
         WebRtc2SipInterface.connectIMServers();
         until(WebRtc2SipInterface::getConnectStatus);
         return main;
