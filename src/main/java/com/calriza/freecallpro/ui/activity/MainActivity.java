@@ -540,6 +540,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // The response can arrive after the activity started finishing; no dialog
                         // is shown then.
                         if (MainActivity.this == null || MainActivity.this.isFinishing()) return;
+                        // Stored once shown, so the history check above drops them next time.
+                        for (BulletinMsgBean shown : bulletins) DBHelper.insertBulletin(shown);
                         BulletinDialog dialog = new BulletinDialog(mContext, bulletins);
                         dialog.show();
                     }
