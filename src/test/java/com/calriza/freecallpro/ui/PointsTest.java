@@ -1,6 +1,7 @@
 package com.calriza.freecallpro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import com.calriza.freecallpro.R;
 import com.calriza.freecallpro.bean.ResponseBean;
 import com.calriza.freecallpro.bean.SignInBean;
 import com.calriza.freecallpro.bean.SignInRecordBean;
+import com.calriza.easeandroid.custom.LotteryView;
+import com.calriza.freecallpro.bean.res.ResAdsBean;
 import com.calriza.freecallpro.bean.res.ResRankBean;
 import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
 import com.calriza.freecallpro.adapter.SignInAdapter;
@@ -32,9 +35,12 @@ import com.calriza.freecallpro.helper.Back;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.ui.activity.CheckInActivity;
 import com.calriza.freecallpro.ui.activity.InviteActivity;
+import com.calriza.freecallpro.ui.activity.MainActivity;
 import com.calriza.freecallpro.ui.activity.SetPhoneActivity;
 import com.calriza.freecallpro.ui.fragment.InvitedFragment;
 import com.calriza.freecallpro.ui.fragment.RankingFragment;
+import com.calriza.freecallpro.ui.fragment.TurnTableFragment;
+import com.calriza.freecallpro.utils.SPUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -85,15 +92,96 @@ public class PointsTest {
 
     /** Waits for the credits dialog, checks the prize it shows and takes it. */
     static void takeCredits(int points) throws InterruptedException {
-        until(() -> ShadowDialog.getLatestDialog() instanceof CreditsDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
+        until(() -> creditsDialog() != null);
+        Dialog d = creditsDialog();
         assertEquals("+" + points + " Credits", ((TextView) d.findViewById(R.id.tv_credits)).getText().toString());
         d.findViewById(R.id.tv_get_it).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static Dialog creditsDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof CreditsDialog && d.isShowing()) return d;
+        return null;
+    }
+
     static int total() {
         return AccountManage.getInstance().getAccount().getTotalPoints();
+    }
+
+    /** Signs up, stores the ad settings as the splash does, and opens the wheel tab of MainActivity. */
+    static View wheelTab() throws Exception {
+        signUp("");
+        CompletableFuture<ResAdsBean> ads = new CompletableFuture<>();
+        NetRequestContract.getInstance().reqAd(new Back<ResAdsBean>() {
+            @Override
+            public void onBack(ResponseBean<ResAdsBean> b) {
+                ads.complete(b.getData());
+            }
+        });
+        AccountManage.getInstance().putAdData(ads.get(10, TimeUnit.SECONDS));
+        SPUtils.getInstance().putString("key_today_wheel", "");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "")).setup().get();
+        m.findViewById(R.id.bottom_bar_center).performClick();
+        for (Fragment f : m.getSupportFragmentManager().getFragments())
+            if (f instanceof TurnTableFragment) return f.getView();
+        throw new AssertionError("no wheel tab");
+    }
+
+    /** Taps SPIN once the wheel ad is cached; returns the prize the wheel stopped on. */
+    static int spin(View tab) throws Exception {
+        LotteryView wheel = tab.findViewById(R.id.lottery_view);
+        until(wheel::isEnabled);
+        wheel.findViewById(R.id.item_9).performClick();
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return creditsDialog() != null;
+        });
+        int[] items = {R.id.item_1, R.id.item_2, R.id.item_3, R.id.item_4, R.id.item_5, R.id.item_6, R.id.item_7, R.id.item_8};
+        return Integer.parseInt(((TextView) wheel.findViewById(items[wheel.getResult() - 1])).getText().toString());
+    }
+
+    static String text(View tab, int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSpinStopsOnTheServersPrizeAndTheCreditsGrowByItThenWaitsTheInterval() throws Exception {
+        View tab = wheelTab();
+        int total = total();
+        int prize = spin(tab);
+        assertEquals(total + prize, total());
+        takeCredits(prize);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(String.valueOf(total + prize), text(tab, R.id.tv_total_credits));
+        assertEquals("9/10", text(tab, R.id.tv_today_wheel));
+        // The account's interval (30 s) locks the wheel from the dismissal on.
+        LotteryView wheel = tab.findViewById(R.id.lottery_view);
+        assertFalse(wheel.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(wheel.isEnabled());
+    }
+
+    @Test
+    public void spinsStopAtTheDailyLimit() throws Exception {
+        View tab = wheelTab();
+        while (AccountManage.getInstance().getTodayWheelCount() > 1) AccountManage.getInstance().updateTodayWheelCount();
+        takeCredits(spin(tab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals("0/10", text(tab, R.id.tv_today_wheel));
+        assertFalse(((LotteryView) tab.findViewById(R.id.lottery_view)).isEnabled());
+    }
+
+    @Test
+    public void aRewardedVideoPaysItsPoints() throws Exception {
+        View tab = wheelTab();
+        int total = total();
+        View video = tab.findViewById(R.id.tv_watch_video);
+        until(video::isEnabled);
+        video.performClick();
+        takeCredits(20);
+        assertEquals(total + 20, total());
+        assertEquals(String.valueOf(total + 20), text(tab, R.id.tv_total_credits));
     }
 
     @Test
