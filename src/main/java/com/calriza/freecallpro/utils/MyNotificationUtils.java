@@ -7,10 +7,11 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.calriza.freecallpro.R;
+import com.calriza.freecallpro.ui.activity.TurnTableActivity;
 
 /**
- * The app's own status-bar notifications: the check-in reminder, which opens the app
- * at its launcher (the splash).
+ * The app's own status-bar notifications: the check-in reminder, which opens the wheel screen
+ * (TurnTableActivity: credits, check-in, wheel).
  */
 public class MyNotificationUtils extends NotificationUtils {
     private static final int ID_CHECK_IN = 1114457;
@@ -20,7 +21,7 @@ public class MyNotificationUtils extends NotificationUtils {
     }
 
     public void showCheckInNotify() {
-        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        Intent intent = new Intent(this, TurnTableActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, ID_CHECK_IN, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)

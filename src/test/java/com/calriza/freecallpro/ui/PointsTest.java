@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +40,7 @@ import com.calriza.freecallpro.ui.activity.CheckInActivity;
 import com.calriza.freecallpro.ui.activity.InviteActivity;
 import com.calriza.freecallpro.ui.activity.MainActivity;
 import com.calriza.freecallpro.ui.activity.SetPhoneActivity;
+import com.calriza.freecallpro.ui.activity.TurnTableActivity;
 import com.calriza.freecallpro.ui.fragment.InvitedFragment;
 import com.calriza.freecallpro.ui.fragment.RankingFragment;
 import com.calriza.freecallpro.ui.fragment.TurnTableFragment;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +187,22 @@ public class PointsTest {
         takeCredits(20);
         assertEquals(total + 20, total());
         assertEquals(String.valueOf(total + 20), text(tab, R.id.tv_total_credits));
+    }
+
+    @Test
+    public void theCheckInReminderOpensTheWheelScreenWhereASpinPays() throws Exception {
+        AccountManage.getInstance().setSignData(new SignInRecordBean());
+        wheelTab();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        View screen = Robolectric.buildActivity(TurnTableActivity.class, open).setup().get().getWindow().getDecorView();
+        int total = total();
+        int prize = spin(screen);
+        assertEquals(total + prize, total());
+        takeCredits(prize);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(String.valueOf(total + prize), text(screen, R.id.tv_total_credits));
     }
 
     @Test

@@ -47,7 +47,8 @@ public class SetPhoneTipsActivity extends BaseActivity implements View.OnClickLi
                 // The skip flag is saved before leaving, and finish removes this screen from the
                 // back stack.
                 AccountManage.getInstance().setSkipSetPhone(true);
-                startActivity(new Intent(SetPhoneTipsActivity.this, MainActivity.class));
+                // MainActivity reads the push type, which a plain start gives as "" (as the splash does).
+                startActivity(new Intent(SetPhoneTipsActivity.this, MainActivity.class).putExtra("type", ""));
                 finish();
                 break;
         }

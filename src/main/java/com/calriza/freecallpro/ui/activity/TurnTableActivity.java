@@ -106,6 +106,7 @@ public class TurnTableActivity extends BaseTurntableActivity implements View.OnC
         // The wheel stays disabled until onWheelAvailable reports a cached ad and the interval
         // rule allows a spin.
         lotteryView.setEnabled(false);
+        lotteryView.setTexts(Arrays.asList(pointsArr));
         lotteryView.setLotteryListener(new LotteryView.OnLotteryListener() {
             @Override
             public void onLotteryStatus(int lotteryStatus) {
