@@ -38,6 +38,7 @@ import com.calriza.freecallpro.helper.Back;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.ui.activity.CheckInActivity;
 import com.calriza.freecallpro.ui.activity.InviteActivity;
+import com.calriza.freecallpro.ui.activity.InviteRecommendActivity;
 import com.calriza.freecallpro.ui.activity.MainActivity;
 import com.calriza.freecallpro.ui.activity.SetPhoneActivity;
 import com.calriza.freecallpro.ui.activity.TurnTableActivity;
@@ -273,6 +274,12 @@ public class PointsTest {
         a.findViewById(R.id.tx_invite_friends).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("inviteCode=" + inviter.getInviteCode()));
+
+        // The bonus countries: both grids from one reqInviteRecommend.
+        a.findViewById(R.id.tv_these_countries).performClick();
+        Activity bonus = Robolectric.buildActivity(InviteRecommendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView big = bonus.findViewById(R.id.recycler_view_3000), bigger = bonus.findViewById(R.id.recycler_view_5000);
+        until(() -> big.getAdapter().getItemCount() == 5 && bigger.getAdapter().getItemCount() == 3);
     }
 
     /** The rows a tab's list shows. */
