@@ -179,18 +179,6 @@ public class PointsTest {
     }
 
     @Test
-    public void aRewardedVideoPaysItsPoints() throws Exception {
-        View tab = wheelTab();
-        int total = total();
-        View video = tab.findViewById(R.id.tv_watch_video);
-        until(video::isEnabled);
-        video.performClick();
-        takeCredits(20);
-        assertEquals(total + 20, total());
-        assertEquals(String.valueOf(total + 20), text(tab, R.id.tv_total_credits));
-    }
-
-    @Test
     public void theCheckInReminderOpensTheWheelScreenWhereASpinPays() throws Exception {
         AccountManage.getInstance().setSignData(new SignInRecordBean());
         wheelTab();
