@@ -11,10 +11,13 @@ import com.calriza.freecallpro.App;
 public class SPUtils {
     private static final String SP_NAME = "freecall_sp";
     private static SPUtils instance;
-    private final SharedPreferences sp;
 
     private SPUtils() {
-        sp = App.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** The file of the running App (Android keeps one instance a name). */
+    private static SharedPreferences sp() {
+        return App.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getInstance() {
@@ -28,26 +31,26 @@ public class SPUtils {
      * "" when the key was never set.
      */
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public void putInt(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 }

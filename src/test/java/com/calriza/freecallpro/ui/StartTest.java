@@ -82,6 +82,9 @@ public class StartTest {
     }
 
     private static MainActivity main(Intent intent) {
+        if (AccountManage.getInstance().getAdData() == null) { // as the splash stores them (none here)
+            AccountManage.getInstance().putAdData(new com.calriza.freecallpro.bean.res.ResAdsBean());
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

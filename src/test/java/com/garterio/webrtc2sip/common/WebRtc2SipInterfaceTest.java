@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garterio.webrtc2sip.callback.SipReceiveCallBack;
+import com.garterio.webrtc2sip.connection.NettyClient;
 import com.garterio.webrtc2sip.model.SipBean;
 
 import org.junit.AfterClass;
@@ -68,6 +69,11 @@ public class WebRtc2SipInterfaceTest {
     @Before
     public void setUp() {
         if (server == null) {
+            WebRtc2SipInterface.setMaxReconnectionLimit(0);
+            WebRtc2SipInterface.setOnConnectIMCallBack(null); // an earlier test's screen reconnects no more
+            NettyClient client = NettyClient.getInstance(); // and its connection goes
+            if (client.channel != null) client.channel.close().syncUninterruptibly();
+            client.connected = false;
             server = new SignallingServer(ACCOUNTS, 0);
             server.start();
             appPort = System.getProperty(WebRtc2SipInterface.KEY_PORT);
