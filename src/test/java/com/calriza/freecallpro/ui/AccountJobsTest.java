@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.calriza.freecallpro.App;
 import com.calriza.freecallpro.R;
-import com.calriza.freecallpro.bean.res.ResAdsBean;
 import com.calriza.freecallpro.bean.res.ResCreateOrderBean;
 import com.calriza.freecallpro.custom.FeedbackDialog;
 import com.calriza.freecallpro.event.EventAccount;
@@ -86,14 +85,7 @@ public class AccountJobsTest {
 
     /** The app from its main screen with the ad settings the splash stores, on the account tab. */
     private static MainActivity accountTab() throws Exception {
-        CompletableFuture<ResAdsBean> ads = new CompletableFuture<>();
-        NetRequestContract.getInstance().reqAd(new Back<ResAdsBean>() {
-            @Override
-            public void onBack(ResponseBean<ResAdsBean> bean) {
-                ads.complete(bean.getData());
-            }
-        });
-        AccountManage.getInstance().putAdData(ads.get(10, TimeUnit.SECONDS));
+        PointsTest.storeAdSettings();
         Intent start = new Intent(App.getInstance(), MainActivity.class).putExtra("type", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         main.findViewById(R.id.navigation_bar_item3).performClick();

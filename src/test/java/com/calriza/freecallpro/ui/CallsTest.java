@@ -24,10 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.calriza.freecallpro.App;
 import com.calriza.freecallpro.R;
 import com.calriza.freecallpro.bean.CallOutBean;
-import com.calriza.freecallpro.bean.ResponseBean;
-import com.calriza.freecallpro.bean.res.ResAdsBean;
-import com.calriza.freecallpro.contract.NetRequestContract;
-import com.calriza.freecallpro.helper.Back;
 import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
 import com.calriza.freecallpro.custom.CallRateDialog;
 import com.calriza.freecallpro.db.PhoneRecordBean;
@@ -56,8 +52,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -75,14 +69,7 @@ public class CallsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         LocalDbUtils.initializationCodeData(app);  // the country data and ad settings, as the splash loads them
-        CompletableFuture<ResAdsBean> ads = new CompletableFuture<>();
-        NetRequestContract.getInstance().reqAd(new Back<ResAdsBean>() {
-            @Override
-            public void onBack(ResponseBean<ResAdsBean> b) {
-                ads.complete(b.getData());
-            }
-        });
-        AccountManage.getInstance().putAdData(ads.get(10, TimeUnit.SECONDS));
+        PointsTest.storeAdSettings();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "")).setup().get();
         WebRtc2SipInterface.setSipRoomID("");  // no call in progress: other tests leave call screens undestroyed
         WebRtc2SipInterface.connectIMServers();

@@ -25,14 +25,11 @@ import com.calriza.easeandroid.custom.BottomNavigationBar;
 import com.calriza.easeandroid.custom.XTitleBar;
 import com.calriza.freecallpro.App;
 import com.calriza.freecallpro.R;
-import com.calriza.freecallpro.bean.ResponseBean;
 import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
-import com.calriza.freecallpro.contract.NetRequestContract;
 import com.calriza.freecallpro.custom.CallRateDialog;
 import com.calriza.freecallpro.custom.SelectCallNumDialog;
 import com.calriza.freecallpro.db.PhoneRecordBean;
 import com.calriza.freecallpro.event.EventRecords;
-import com.calriza.freecallpro.helper.Back;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.manager.CallRecordManage;
 import com.calriza.freecallpro.manager.ContactManage;
@@ -52,8 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -66,22 +61,11 @@ public class PhoneJobsTest {
     public void signUp() throws Exception {
         StandInServer.startForTests();
         LocalDbUtils.initializationCodeData(App.getInstance());
-        CompletableFuture<ResSignUpAndSignInBean> up = new CompletableFuture<>();
-        NetRequestContract.getInstance().reqSignUp("", new Back<ResSignUpAndSignInBean>() {
-            @Override
-            public void onBack(ResponseBean<ResSignUpAndSignInBean> bean) {
-                up.complete(bean.getData());
-            }
-        });
-        AccountManage.getInstance().updateAccount(up.get(10, TimeUnit.SECONDS));
+        PointsTest.signUp("");
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        PointsTest.until(done);
     }
 
     private static MainActivity main(int tab) {

@@ -88,7 +88,7 @@ public class PointsTest {
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's thread). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -115,9 +115,8 @@ public class PointsTest {
         return AccountManage.getInstance().getAccount().getTotalPoints();
     }
 
-    /** Signs up, stores the ad settings as the splash does, and opens the wheel tab of MainActivity. */
-    static View wheelTab() throws Exception {
-        signUp("");
+    /** Asks the stand-in for the ad settings and stores them, as the splash does. */
+    static void storeAdSettings() throws Exception {
         CompletableFuture<ResAdsBean> ads = new CompletableFuture<>();
         NetRequestContract.getInstance().reqAd(new Back<ResAdsBean>() {
             @Override
@@ -126,6 +125,12 @@ public class PointsTest {
             }
         });
         AccountManage.getInstance().putAdData(ads.get(10, TimeUnit.SECONDS));
+    }
+
+    /** Signs up, stores the ad settings as the splash does, and opens the wheel tab of MainActivity. */
+    static View wheelTab() throws Exception {
+        signUp("");
+        storeAdSettings();
         SPUtils.getInstance().putString("key_today_wheel", "");
         MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "")).setup().get();
         m.findViewById(R.id.bottom_bar_center).performClick();

@@ -31,6 +31,7 @@ import com.calriza.freecallpro.event.EventSamll;
 import com.calriza.freecallpro.helper.Back;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.manager.SmsManage;
+import com.calriza.freecallpro.ui.PointsTest;
 import com.calriza.freecallpro.ui.activity.CountrySmallActivity;
 import com.calriza.freecallpro.ui.activity.MainActivity;
 import com.calriza.freecallpro.ui.activity.NewMessageActivity;
@@ -141,11 +142,7 @@ public class MessagesTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        PointsTest.until(done);
     }
 
     private static void send(Activity screen, String number, String body) {
