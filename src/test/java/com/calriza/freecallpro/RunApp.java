@@ -38,7 +38,7 @@ import standin.signal.SignallingServer;
  * The run command (README; left out of the plain test run): mvn -B -q test -Dtest=RunApp
  * Starts the stand-in servers, launches the app from the manifest's launcher activity and follows
  * the activities it starts; prints what shows and writes the screen to target/run-app/*.png.
- * Three starts: the first (sign-up), the second (stored account), one with the stand-in stopped.
+ * Three starts: the first (sign-up, set-phone tips, Skip), the second (stored account), one with the stand-in stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +56,9 @@ public class RunApp {
         System.setProperty("webrtc2sip.port", String.valueOf(signalling.port()));
         System.out.println("stand-in API at " + api.url() + ", signalling on port " + signalling.port());
         try {
-            Activity main = start("first start");
+            Activity tips = start("first start");
+            tips.findViewById(R.id.tv_skip).performClick();
+            Activity main = follow("after Skip", tips);
             if (main instanceof MainActivity) {
                 ViewPager pager = main.findViewById(R.id.view_pager);
                 int[] items = {R.id.navigation_bar_item0, R.id.navigation_bar_item1, R.id.navigation_bar_center,
@@ -85,7 +87,11 @@ public class RunApp {
     private Activity start(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity top = launch(intent);
+        return follow(name, launch(intent));
+    }
+
+    private Activity follow(String name, Activity top) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int quiet = 0, i = 0; quiet < 100 && i < 1000; i++, quiet++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -147,13 +147,16 @@ public class DataUtils {
         return bean;
     }
 
+    private static long lastId;
+
     /**
-     * Adds 0–99 to the current millis, so two calls within 100 ms can return the same id.
+     * Adds 0–99 to the current millis, kept above the last id made, so ids made one after another differ.
      */
-    public static long generateAnId(){
+    public static synchronized long generateAnId(){
         long id = System.currentTimeMillis();
         Random random = new Random();
-        return id + random.nextInt(100);
+        lastId = Math.max(id + random.nextInt(100), lastId + 1);
+        return lastId;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.calriza.freecallpro.ui;
 
 import static com.calriza.freecallpro.ui.PointsTest.signUp;
+import static com.calriza.freecallpro.ui.PointsTest.storeAdSettings;
 import static com.calriza.freecallpro.ui.PointsTest.takeCredits;
 import static com.calriza.freecallpro.ui.PointsTest.total;
 import static com.calriza.freecallpro.ui.PointsTest.until;
@@ -24,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calriza.freecallpro.R;
 import com.calriza.freecallpro.bean.res.ResSmsBean;
 import com.calriza.freecallpro.contract.NetRequestContract;
+import com.calriza.freecallpro.db.DBHelper;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.service.CallService;
 import com.calriza.freecallpro.service.MyFirebaseMessagingService;
@@ -78,6 +80,7 @@ public class AdsPushTest {
 
     /** Starts the launcher screen with the stored account and returns it once it opened MainActivity. */
     private static SplashActivity splash() throws Exception {
+        AccountManage.getInstance().setSkipSetPhone(true); // the set-phone tips were skipped on the first start
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         until(() -> shadowOf(s).peekNextStartedActivity() != null);
         return s;
@@ -90,7 +93,10 @@ public class AdsPushTest {
     }
 
     private static MainActivity main(SplashActivity s) {
-        Intent intent = shadowOf(s).getNextStartedActivity();
+        return main(s, shadowOf(s).getNextStartedActivity());
+    }
+
+    private static MainActivity main(Activity s, Intent intent) {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
@@ -164,26 +170,35 @@ public class AdsPushTest {
     }
 
     @Test
-    public void aPushShowsOneNotificationWhoseTapOpensTheSplashWithTheSms() throws Exception {
+    public void eachPushShowsOneNotificationWhoseTapOpensTheMessagesTabWithItsSms() throws Exception {
         signUp("");
-        for (String text : new String[]{"first", "second"})
-            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("title", "New message")
-                    .putExtra("body", text).putExtra("type", "sms-push").putExtra("fromNumber", "+15550100").putExtra("content", text))
-                    .create().startCommand(0, 1);
+        storeAdSettings();
         Context app = RuntimeEnvironment.getApplication();
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals(R.drawable.ic_notify_logo, shown.get(0).getSmallIcon().getResId());
-        assertEquals("second", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        MainActivity m = null;
+        for (String id : new String[]{"41", "42"}) {
+            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("title", "New message").putExtra("body", "text " + id)
+                    .putExtra("type", "sms-push").putExtra("id", id).putExtra("fromNumber", "+121255501" + id).putExtra("content", "text " + id))
+                    .create().startCommand(0, 1);
+            // Each push replaces the one before (the check-in reminder is the other notification).
+            Notification shown = shadowOf(nm).getNotification(1114456);
+            assertEquals(id.equals("41") ? 1 : 2, shadowOf(nm).size());
+            assertEquals(R.drawable.ic_notify_logo, shown.getSmallIcon().getResId());
+            assertEquals("text " + id, shown.extras.getString(Notification.EXTRA_TEXT));
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
 
-        Activity s = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-        Intent toMain = shadowOf(s).getNextStartedActivity();
-        assertEquals("sms-push", toMain.getStringExtra("type"));
-        ResSmsBean sms = (ResSmsBean) toMain.getSerializableExtra(MainActivity.KEY_NOTIFY_SMS);
-        assertEquals("+15550100", sms.getFromNumber());
-        assertEquals("second", sms.getContent());
+            Activity s = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+            Intent toMain = shadowOf(s).getNextStartedActivity();
+            assertEquals("sms-push", toMain.getStringExtra("type"));
+            ResSmsBean sms = (ResSmsBean) toMain.getSerializableExtra(MainActivity.KEY_NOTIFY_SMS);
+            assertEquals("+121255501" + id, sms.getFromNumber());
+            assertEquals("text " + id, sms.getContent());
+            m = main(s, toMain);
+        }
+        assertEquals(3, ((ViewPager) m.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("text 41", DBHelper.inquireMessageById(41).getContent());
+        assertEquals("2", ((TextView) m.findViewById(R.id.item2_unread_flag)).getText().toString());
     }
 
     @Test

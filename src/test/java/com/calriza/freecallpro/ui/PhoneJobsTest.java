@@ -158,10 +158,14 @@ public class PhoneJobsTest {
         View history = row(page(activity, 0), R.id.rv_call_records, 0);
         assertEquals("+44 2079460000", text(history, R.id.tv_phone));
         assertEquals("01:05", text(history, R.id.tv_duration));
-        history.performLongClick();
+        assertTrue(history.performLongClick()); // the press is consumed: the lift does not also open the keypad
         ShadowDialog.getLatestDialog().findViewById(R.id.tx_delete).performClick();
         assertEquals(0, list(page(activity, 0), R.id.rv_call_records).getAdapter().getItemCount());
         assertTrue(CallRecordManage.getInstance().inquireCallRecord().isEmpty());
+        // A keypad search for its number leaves it gone.
+        page(activity, 0).findViewById(R.id.tx_keyboard_ball).performClick();
+        for (int key : new int[]{R.id.zero, R.id.zero, R.id.four, R.id.four}) ShadowDialog.getLatestDialog().findViewById(key).performClick();
+        assertEquals(0, list(page(activity, 0), R.id.rv_call_records).getAdapter().getItemCount());
     }
 
     @Test
@@ -181,7 +185,7 @@ public class PhoneJobsTest {
         assertEquals("+44 2079460000", text(row(phone, R.id.rv_call_records, 0), R.id.tv_phone));
     }
 
-    /** Answers the three contacts-provider queries of ContactsUtils.getContacts for one contact. */
+    /** Answers the three contacts-provider queries of ContactsUtils.getContacts for 15 contacts. */
     public static class PhoneContacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -189,13 +193,13 @@ public class PhoneJobsTest {
             MatrixCursor cursor;
             if (path.equals("/contacts")) {
                 cursor = new MatrixCursor(new String[]{"_id", "has_phone_number"});
-                cursor.addRow(new Object[]{1, "1"});
+                for (int i = 10; i < 25; i++) cursor.addRow(new Object[]{i, "1"});
             } else if (path.equals("/raw_contacts")) {
                 cursor = new MatrixCursor(new String[]{"_id"});
-                cursor.addRow(new Object[]{7});
+                cursor.addRow(new Object[]{args[0]});
             } else {
                 cursor = new MatrixCursor(new String[]{"data1", "data2", "display_name", "raw_contact_id"});
-                cursor.addRow(new Object[]{"+44 20-7946-0000", "2", "Alice", "7"});
+                cursor.addRow(new Object[]{"+44 20-7946-00" + args[0], "2", "Zoe " + args[0], args[0]});
             }
             return cursor;
         }
@@ -214,8 +218,9 @@ public class PhoneJobsTest {
         MainActivity activity = main(1);
         View contacts = page(activity, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        await(() -> list(contacts, R.id.recycler_view).getAdapter().getItemCount() == 1);
-        assertEquals("+44 2079460000", text(row(contacts, R.id.recycler_view, 0), R.id.tx_phone_book_item_number));
+        await(() -> list(contacts, R.id.recycler_view).getAdapter().getItemCount() == 15);
+        assertEquals(15, ContactManage.getInstance().inquireContact().size());
+        assertEquals("+44 2079460010", text(row(contacts, R.id.recycler_view, 0), R.id.tx_phone_book_item_number));
 
         ((XTitleBar) contacts.findViewById(R.id.titleBar_headFastLib)).getTvTools().performClick();
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -225,25 +230,25 @@ public class PhoneJobsTest {
         ((EditText) add.findViewById(R.id.et_contact_name)).setText("Bob");
         ((EditText) add.findViewById(R.id.et_contact_number)).setText("5551234");
         add.findViewById(R.id.tx_add_contact).performClick();
-        await(() -> list(contacts, R.id.recycler_view).getAdapter().getItemCount() == 2);
-        View bob = row(contacts, R.id.recycler_view, 1);
+        await(() -> list(contacts, R.id.recycler_view).getAdapter().getItemCount() == 16);
+        View bob = row(contacts, R.id.recycler_view, 0);
         assertEquals("Bob", text(bob, R.id.tx_phone_book_item_name));
         assertEquals("B", text(bob, R.id.tag));
         assertEquals(View.VISIBLE, bob.findViewById(R.id.tag).getVisibility());
 
-        bob.performLongClick();
+        assertTrue(bob.performLongClick()); // the press is consumed: the lift does not also tap the row
         ShadowDialog.getLatestDialog().findViewById(R.id.tx_done).performClick();
         AddContactActivity edit = Robolectric.buildActivity(AddContactActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("5551234", ((EditText) edit.findViewById(R.id.et_contact_number)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_contact_name)).setText("Carl");
         edit.findViewById(R.id.tx_add_contact).performClick();
-        await(() -> text(row(contacts, R.id.recycler_view, 1), R.id.tx_phone_book_item_name).equals("Carl"));
-        assertEquals("C", text(row(contacts, R.id.recycler_view, 1), R.id.tag));
+        await(() -> text(row(contacts, R.id.recycler_view, 0), R.id.tx_phone_book_item_name).equals("Carl"));
+        assertEquals("C", text(row(contacts, R.id.recycler_view, 0), R.id.tag));
 
-        row(contacts, R.id.recycler_view, 1).performLongClick();
+        row(contacts, R.id.recycler_view, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tx_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
-        assertEquals(1, list(contacts, R.id.recycler_view).getAdapter().getItemCount());
-        assertEquals(1, ContactManage.getInstance().inquireContact().size());
+        assertEquals(15, list(contacts, R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals(15, ContactManage.getInstance().inquireContact().size());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,6 +26,8 @@ import com.calriza.freecallpro.custom.UpdateDialog;
 import com.calriza.freecallpro.custom.UserReturnDialog;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.ui.activity.MainActivity;
+import com.calriza.freecallpro.ui.activity.SetPhoneActivity;
+import com.calriza.freecallpro.ui.activity.SetPhoneTipsActivity;
 import com.calriza.freecallpro.ui.activity.SplashActivity;
 import com.calriza.freecallpro.utils.SPUtils;
 
@@ -71,14 +74,19 @@ public class StartTest {
     /** Opens the launcher screen and waits for the activity it starts, which must be MainActivity. */
     private static MainActivity startToMain() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return main(nextStarted());
+        return main(nextStarted(MainActivity.class));
     }
 
-    private static Intent nextStarted() throws InterruptedException {
+    private static Intent nextStarted(Class<? extends Activity> expected) throws InterruptedException {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** A plain start before the set-phone tips were skipped ends on them. */
+    private static Intent nextStarted() throws InterruptedException {
+        return nextStarted(SetPhoneTipsActivity.class);
     }
 
     private static MainActivity main(Intent intent) {
@@ -100,8 +108,13 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartSignsUpSecondSignsInWithTheStoredAccount() throws Exception {
-        MainActivity main = startToMain();
+    public void firstStartSignsUpOffersThePhoneBonusAndSecondSignsInWithTheStoredAccount() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity tips = Robolectric.buildActivity(SetPhoneTipsActivity.class, nextStarted()).setup().get();
+        tips.findViewById(R.id.tv_set_now).performClick();
+        nextStarted(SetPhoneActivity.class);
+        tips.findViewById(R.id.tv_skip).performClick();
+        MainActivity main = main(nextStarted(MainActivity.class));
         String uuid = uuid();
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());

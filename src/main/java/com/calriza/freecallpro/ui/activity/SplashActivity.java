@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
                 // Builds the sms from the extras. Its time is when the splash opened, not when the
                 // message was sent.
                 ResSmsBean sms = new ResSmsBean();
-                sms.setId(intent.getExtras().getLong("id"));
+                sms.setId(Long.parseLong(intent.getExtras().getString("id")));
                 sms.setSmsTime(System.currentTimeMillis());
                 sms.setFromNumber(intent.getExtras().getString("fromNumber"));
                 sms.setContent(intent.getExtras().getString("content"));
@@ -356,7 +356,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void toMainOrSetSip(String type, ResSmsBean sms) {
-        Intent intentToMain = new Intent(SplashActivity.this, MainActivity.class);
+        // A plain start opens the set-phone tips until they are skipped; a push start goes to MainActivity.
+        boolean setPhone = TextUtils.isEmpty(type) && !AccountManage.getInstance().isSkipSetPhone();
+        Intent intentToMain = new Intent(SplashActivity.this, setPhone ? SetPhoneTipsActivity.class : MainActivity.class);
         intentToMain.putExtra("type", type);
         intentToMain.putExtra("key_notify_sms", sms);
         startActivity(intentToMain);

@@ -194,7 +194,7 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
                     }
                 });
                 operateDialog.show();
-                return false;
+                return true;
             }
         });
 

@@ -194,11 +194,12 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
                         // Deletes from storage and removes the row at the long-pressed position
                         // without reloading the whole list.
                         CallRecordManage.getInstance().deleteCallRecord(recordBean);
+                        allRecords.remove(recordBean);
                         detailAdapter.remove(position);
                     }
                 });
                 contactOperateDialog.show();
-                return false;
+                return true;
             }
         });
         getCallHistoryData();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -284,20 +283,5 @@ public class MessagesTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.fl_have_small_layout).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.fl_not_small_layout).getVisibility());
-    }
-
-    /** A pushed message opened from its notification is stored unread and opens the messages tab. */
-    @Test
-    public void pushedMessageIsStoredAndOpensTheMessagesTab() throws Exception {
-        localNumber(account(false));
-        ResSmsBean sms = new ResSmsBean();
-        sms.setId(41);
-        sms.setFromNumber("+12125550177");
-        sms.setContent("pushed");
-        sms.setSmsTime(System.currentTimeMillis());
-        MainActivity main = main(new Intent().putExtra("type", "sms-push").putExtra(MainActivity.KEY_NOTIFY_SMS, sms));
-        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
-        assertEquals("pushed", DBHelper.inquireMessageById(41).getContent());
-        assertEquals("1", ((TextView) main.findViewById(R.id.item2_unread_flag)).getText().toString());
     }
 }
