@@ -93,10 +93,10 @@ public class AdsPushTest {
     }
 
     private static MainActivity main(SplashActivity s) {
-        return main(s, shadowOf(s).getNextStartedActivity());
+        return main(shadowOf(s).getNextStartedActivity());
     }
 
-    private static MainActivity main(Activity s, Intent intent) {
+    private static MainActivity main(Intent intent) {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
@@ -194,7 +194,7 @@ public class AdsPushTest {
             ResSmsBean sms = (ResSmsBean) toMain.getSerializableExtra(MainActivity.KEY_NOTIFY_SMS);
             assertEquals("+121255501" + id, sms.getFromNumber());
             assertEquals("text " + id, sms.getContent());
-            m = main(s, toMain);
+            m = main(toMain);
         }
         assertEquals(3, ((ViewPager) m.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("text 41", DBHelper.inquireMessageById(41).getContent());
