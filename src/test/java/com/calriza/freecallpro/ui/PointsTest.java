@@ -210,11 +210,15 @@ public class PointsTest {
         assertEquals(today + 10, AccountManage.getInstance().getTodayPoints());
         assertEquals(CheckInActivity.RES_UPDATE_CREDITS, shadowOf(a).getResultCode());
 
-        // The same hour again (its local record gone) is refused by the server: no points.
+        // The same hour again (its local record gone) is refused by the server: no points, and
+        // the hour is not marked checked, so it can be tapped again.
         AccountManage.getInstance().setSignData(new SignInRecordBean());
-        tapCurrentHour(Robolectric.buildActivity(CheckInActivity.class).setup().get());
+        Activity again = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        tapCurrentHour(again);
         until(() -> "You have already checked in today".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(total + 10, total());
+        SignInAdapter cells = (SignInAdapter) ((RecyclerView) again.findViewById(R.id.rv_checkIn)).getAdapter();
+        assertTrue(cells.getData().stream().anyMatch(c -> "Current".equals(c.getSignStatus())));
     }
 
     private static void tapCurrentHour(Activity a) throws InterruptedException {

@@ -59,8 +59,8 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     private List<SignInBean> signInBeans = new ArrayList<>();
 
     /**
-     * Created once, so the hour read from it stays at the moment the activity was created, even if
-     * it stays open past the hour.
+     * Renewed by each getSignInData, so the hour read from it follows the clock while the screen
+     * stays open.
      */
     private Calendar mCalendar = Calendar.getInstance();
     private List<String> signList;
@@ -81,32 +81,15 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         signInAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Rebuilt from the clock first, so a screen left open past the hour taps the real
+                // current hour.
+                getSignInData();
                 String status = ((SignInBean) adapter.getData().get(position)).getSignStatus();
                 // Only the cell for the current hour reacts to taps. Missed, checked and later
                 // cells are ignored.
                 if (status.equals("Current")) {
-                    // The request is sent first, but the local record below is saved whatever the
-                    // server answers.
-                    reqSignInPoints();
-                    if (DataUtils.arrayIsEmpty(signList)) {
-                        signList = new ArrayList<String>();
-                    }
-
-                    // The position equals the hour, because cells are built in order 0 to 23.
-                    signList.add(String.valueOf(position));
-
-                    SignInRecordBean signInRecordBean = AccountManage.getInstance().getSignData();
-                    if (signInRecordBean == null) {
-                        signInRecordBean = new SignInRecordBean();
-                    }
-
-                    // The date stamp lets getSignInData drop a record that is from another day.
-                    signInRecordBean.setDate(DateTimeUtil.getTodayDate());
-                    signInRecordBean.setSigns(signList);
-
-                    AccountManage.getInstance().setSignData(signInRecordBean);//将今日数据更新到sp
-                    // Rebuilds the grid, so the tapped cell now shows as Checked.
-                    getSignInData();//更新数据到adapter
+                    // The local record is saved only once the server has granted the points.
+                    reqSignInPoints(position);
                 }
             }
         });
@@ -134,6 +117,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
      */
     private void getSignInData() {
         signInBeans.clear();
+        mCalendar = Calendar.getInstance();
 
         SignInRecordBean signInRecordBean = AccountManage.getInstance().getSignData();
         if (signInRecordBean != null && DateTimeUtil.getTodayDate().equals(signInRecordBean.getDate())) {
@@ -168,7 +152,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void reqSignInPoints() {
+    private void reqSignInPoints(final int position) {
         showLoading();
 
         NetRequestContract.getInstance().reqCheckInPoints(new Back<ResPointsBean>() {
@@ -194,6 +178,26 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                         ResPointsBean pointsBean = backBean.getData();
                         AccountManage.getInstance().updateTotalPoints(pointsBean.getTotalPoints());
                         AccountManage.getInstance().addTodayPoints(pointsBean.getPoints());
+
+                        if (DataUtils.arrayIsEmpty(signList)) {
+                            signList = new ArrayList<String>();
+                        }
+
+                        // The position equals the hour, because cells are built in order 0 to 23.
+                        signList.add(String.valueOf(position));
+
+                        SignInRecordBean signInRecordBean = AccountManage.getInstance().getSignData();
+                        if (signInRecordBean == null) {
+                            signInRecordBean = new SignInRecordBean();
+                        }
+
+                        // The date stamp lets getSignInData drop a record that is from another day.
+                        signInRecordBean.setDate(DateTimeUtil.getTodayDate());
+                        signInRecordBean.setSigns(signList);
+
+                        AccountManage.getInstance().setSignData(signInRecordBean);//将今日数据更新到sp
+                        // Rebuilds the grid, so the tapped cell now shows as Checked.
+                        getSignInData();//更新数据到adapter
 
                         CreditsDialog creditsDialog = new CreditsDialog(mContext, pointsBean.getPoints(), pointsBean.getTotalPoints(), true);
 
