@@ -2,6 +2,7 @@ package com.calriza.freecallpro.ui;
 
 import static com.calriza.freecallpro.ui.PointsTest.signUp;
 import static com.calriza.freecallpro.ui.PointsTest.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -134,6 +137,33 @@ public class CallsTest {
         answers.findViewHolderForAdapterPosition(0).itemView.performClick();
         end.findViewById(R.id.tv_submit).performClick();
         until(end::isFinishing);
+    }
+
+    /** On Android 6.0 (API 23) a connected call asks for the microphone when it was not granted. */
+    @Test
+    public void onApi23AConnectedCallAsksForTheMicrophone() throws Exception {
+        signUp("");
+        MainActivity main = main();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            CallOutBean number = new CallOutBean();
+            number.setCode("1");
+            number.setNumber("5550100");
+            number.setShowNum("+1 5550100");
+            main.callPhone(number, false);
+            until(() -> ShadowDialog.getLatestDialog() instanceof CallRateDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).performClick();
+            ActivityController<ConversationActivity> screen = started(main, ConversationActivity.class);
+            until(() -> counting(screen.get()));
+            assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                    shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions);
+            screen.get().findViewById(R.id.iv_hangup).performClick();
+            screen.destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -240,10 +240,10 @@ public class ConversationActivity extends BaseCallActivity implements View.OnCli
      * 请求所有的权限
      */
     protected void requestAllPermissions() {
-        // Only API levels above 23 (Android 7.0 and later) go through the runtime request; lower
-        // levels join the channel directly.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            //安卓7.0及以上
+        // API 23 (Android 6.0) and later go through the runtime request; lower levels, where the
+        // permission is granted at install, join the channel directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            //安卓6.0及以上
             Log.e("--接收信令9--", "接收信令9");
             RxPermissions.getInstance(this)
                     .request(Manifest.permission.RECORD_AUDIO)
@@ -265,7 +265,7 @@ public class ConversationActivity extends BaseCallActivity implements View.OnCli
                         }
                     });
         } else {
-            //安卓7.0以下
+            //安卓6.0以下
             Log.e("--接收信令6--", "接收信令6");
             joinChannel();
         }
@@ -291,15 +291,14 @@ public class ConversationActivity extends BaseCallActivity implements View.OnCli
                 obj = new JSONObject(message);
                 String msgTag = JSONUtil.getString(obj, "msgtag", "");
                 String roomID = JSONUtil.getString(obj, "roomID", "");
-                // The code is stored before the room check below, so it is set from every parsed
-                // message, including ones for other rooms.
-                mConnectCode = JSONUtil.getString(obj, "code", "");
 
                 // The filter applies only while a room ID is known; with an empty mRoomID every
                 // message is handled.
                 if (!TextUtils.isEmpty(mRoomID) && !mRoomID.equals(roomID)) {
                     return;
                 }
+                // Stored after the room check, so a message for another room leaves it as it is.
+                mConnectCode = JSONUtil.getString(obj, "code", "");
                 // Ringing messages are accepted and deliberately cause no action.
                 if (EnumKey.MsgTag.sip_ringing.toString().equals(msgTag)
                         || EnumKey.MsgTag.sip_ringing_res.toString().equals(msgTag)) {
