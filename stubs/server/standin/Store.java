@@ -3,6 +3,7 @@
  * accounts, points, rates, rented numbers, SMS, feedback, invites, bulletins, ads, CDRs and orders.
  * The state is kept in memory and, when a state file is given, saved to it as JSON after each call.
  * Data files in stubs/server/data (or -Dstandin.data=DIR): rates.csv, numbers.json, settings.json.
+ * -Dstandin.deviceExistCode=CODE answers every device check with that error code instead.
  */
 package standin;
 
@@ -65,6 +66,8 @@ public class Store implements AccountDirectory {
         long now = System.currentTimeMillis();
         switch (ep) {
             case "deviceExist": {
+                Integer refused = Integer.getInteger("standin.deviceExistCode");
+                if (refused != null) return res(refused, "Device check unavailable", null);
                 JSONObject a = find("accounts", "deviceId", q.getString("deviceId"));
                 return a == null ? res(-10002, "Device not found", null)
                         : ok(new JSONObject().fluentPut("uuid", a.get("uuid")).fluentPut("password", a.get("password")));

@@ -144,11 +144,26 @@ public class StartTest {
     }
 
     @Test
+    public void refusedDeviceCheckSaysWhyAndBackLeaves() throws Exception {
+        System.setProperty("standin.deviceExistCode", "-1");
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            until(() -> "Device check unavailable".equals(ShadowToast.getTextOfLatestToast()));
+            splash.onBackPressed();
+            assertTrue(splash.isFinishing());
+        } finally {
+            System.clearProperty("standin.deviceExistCode");
+        }
+    }
+
+    @Test
     public void wrongStoredPasswordOffersANewAccount() throws Exception {
         ResSignUpAndSignInBean account = PointsTest.signUp("");
         account.setPassword("wrong");
         AccountManage.getInstance().updateAccount(account);
         Robolectric.buildActivity(SplashActivity.class).setup();
+        // Refusing a new account signs in again, which fails the same way and asks again.
+        shows(MyDialog.class).findViewById(R.id.tv_dialog_cancel).performClick();
         shows(MyDialog.class).findViewById(R.id.tv_dialog_confirm).performClick();
         nextStarted();
         assertNotEquals(account.getUuid(), uuid());

@@ -203,6 +203,9 @@ public class SplashActivity extends BaseActivity {
                                 }
                             });
                             dialog.show();
+                        } else {
+                            ToastUtil.show(backBean.getMsg());
+                            allowRollback = true;
                         }
                     }
                 });
@@ -262,11 +265,12 @@ public class SplashActivity extends BaseActivity {
                                     .setListener(new MyDialog.OnMyDialogClickListener() {
                                         @Override
                                         public void onClick(int position) {
-                                            // Position 0 only shows the loading indicator; any
-                                            // other position registers a new account.
-                                            if (position == 0)
+                                            // Position 0 shows the loading indicator and signs
+                                            // in again; any other position registers a new account.
+                                            if (position == 0) {
                                                 showLoading();
-                                            else
+                                                signInOrSignUp();
+                                            } else
                                                 signUp();
                                         }
                                     })
@@ -382,7 +386,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored until a sign-up, login or ad failure sets allowRollback.
+        // Back is ignored until a device check, sign-up, login or ad failure sets allowRollback.
         if (allowRollback)
             super.onBackPressed();
     }
