@@ -244,11 +244,17 @@ public class PhoneJobsTest {
         edit.findViewById(R.id.tx_add_contact).performClick();
         await(() -> text(row(contacts, R.id.recycler_view, 0), R.id.tx_phone_book_item_name).equals("Carl"));
         assertEquals("C", text(row(contacts, R.id.recycler_view, 0), R.id.tag));
+        // The cleared form then adds a new contact, Carl stays.
+        ((EditText) edit.findViewById(R.id.et_contact_name)).setText("Dan");
+        ((EditText) edit.findViewById(R.id.et_contact_number)).setText("5559876");
+        edit.findViewById(R.id.tx_add_contact).performClick();
+        await(() -> list(contacts, R.id.recycler_view).getAdapter().getItemCount() == 17);
+        assertEquals("Carl", text(row(contacts, R.id.recycler_view, 0), R.id.tx_phone_book_item_name));
 
         row(contacts, R.id.recycler_view, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tx_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
-        assertEquals(15, list(contacts, R.id.recycler_view).getAdapter().getItemCount());
-        assertEquals(15, ContactManage.getInstance().inquireContact().size());
+        assertEquals(16, list(contacts, R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals(16, ContactManage.getInstance().inquireContact().size());
     }
 }

@@ -155,6 +155,10 @@ public class AddContactActivity extends BaseTitleActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_GET_PHONE_DATA_CODE && resultCode == RESULT_OK) {
             CountryCodeBean bean = (CountryCodeBean) data.getSerializableExtra("country_code_bean");
+            // A prefix already on the number (typed or from an earlier pick) is replaced, not
+            // doubled.
+            if (bean != null && countryCode != null && etNumber.getText().toString().startsWith("+" + countryCode.getCountryCode()))
+                etNumber.getText().delete(0, countryCode.getCountryCode().length() + 1);
             countryCode = bean;
             if (countryCode == null) return;
 
@@ -221,7 +225,10 @@ public class AddContactActivity extends BaseTitleActivity implements View.OnClic
         // Lists that observe EventContacts reload after the save.
         EventBus.getDefault().post(new EventContacts());
         ToastUtil.show(R.string.str_edited_successfully);
-        // The form is cleared and the activity stays open, so another entry can follow.
+        // The form is cleared and the activity stays open as an add form, so another entry can
+        // follow as a new contact.
+        operateContactsBean = null;
+        xTitleBar.setTitle(R.string.str_add_contact_big);
         etName.setText("");
         etNumber.setText("");
     }

@@ -107,8 +107,8 @@ public class ContactActivity extends BaseTitleActivity {
                     @Override
                     public void run() {
                         // Checked before the adapter is used, because this runs later than the
-                        // rest of setup, on a posted task.
-                        if(null != phoneListAdapter){
+                        // rest of setup, on a posted task. A search typed meanwhile keeps its rows.
+                        if(null != phoneListAdapter && etSearch.getText().length() == 0){
                             phoneListAdapter.replaceData(finalContactBeans);
                         }
                     }

@@ -155,8 +155,8 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // Position and item are captured at long press. Delete later removes that same
-                // position.
+                // The item is captured at long press. Delete later removes its row wherever the
+                // list, reloaded meanwhile, now shows it.
                 ContactBean item = (ContactBean) adapter.getData().get(position);
 
                 ContactOperateDialog operateDialog = new ContactOperateDialog(getContext());
@@ -186,7 +186,11 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
                             public void onClick() {
                                 // 删除联系人
                                 ContactManage.getInstance().deleteContact(item);
-                                phoneListAdapter.remove(position);
+                                for (int i = 0; i < phoneListAdapter.getData().size(); i++)
+                                    if (phoneListAdapter.getData().get(i).getId() == item.getId()) {
+                                        phoneListAdapter.remove(i);
+                                        break;
+                                    }
                                 deleteDialog.dismiss();
                             }
                         });
@@ -256,8 +260,8 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
             return;
         }
 
-        // Only above API 23. On API 23 and below this method imports nothing.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // Only from API 23 on. Below API 23 this method imports nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean notShowSyncDialog = SPUtils.getInstance()
                     .getBoolean(KEY_NOT_SHOW_SYNC_CONTACT_DIALOG, false);
             if (notShowSyncDialog) {
