@@ -242,7 +242,7 @@ public class NewMessageActivity extends BaseTitleActivity implements View.OnClic
         }
         if (requestCode == REQ_GET_CONTACT_CODE && resultCode == RESULT_OK) {
             phoneBean = (ContactBean) data.getSerializableExtra("contact_code_bean");
-            if (codeBean != null) {
+            if (phoneBean != null) {
                 etNumber.setText(phoneBean.getNumber());
             }
         }

@@ -68,13 +68,11 @@ public class SetPhoneActivity extends BaseTitleActivity implements View.OnClickL
                 startActivityForResult(intent, REQ_COUNTRY_CODE);
                 break;
             case R.id.tv_done:
-                // Emptiness is checked on the untrimmed text, so input of only spaces passes here
-                // and is trimmed to empty below.
-                if (TextUtils.isEmpty(mPhone = mEtPhoneNum.getText().toString())) {
+                // Emptiness is checked on the trimmed text, so input of only spaces is refused.
+                if (TextUtils.isEmpty(mPhone = mEtPhoneNum.getText().toString().trim())) {
                     ToastUtil.shortShow(getString(R.string.str_enter_you_phone_hint));
                     return;
                 }
-                mPhone = mPhone.trim();
                 // The number is sent with the country code prepended and no plus sign. For
                 // example, "86" and "13800000000" give "8613800000000". The code is also sent on
                 // its own.

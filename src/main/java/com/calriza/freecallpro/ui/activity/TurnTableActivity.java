@@ -409,9 +409,12 @@ public class TurnTableActivity extends BaseTurntableActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops pending spin and refresh messages so no views are touched after destroy.
+        // Drops pending spin and refresh messages and stops both countdowns so no views are
+        // touched after destroy.
         turntableHandler.removeCallbacksAndMessages(null);
         if (wheelAdTimer != null)
             wheelAdTimer.cancel();
+        if (videoAdTimer != null)
+            videoAdTimer.cancel();
     }
 }

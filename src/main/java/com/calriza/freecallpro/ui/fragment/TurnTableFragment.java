@@ -471,8 +471,10 @@ public class TurnTableFragment extends BaseTurnTableFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops pending messages so none reaches the views after destroy.
+        // Drops pending messages and stops the countdowns so none reaches the views after destroy.
         turntableHandler.removeCallbacksAndMessages(null);
+        wheelAdTimer.cancel();
+        videoAdTimer.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
