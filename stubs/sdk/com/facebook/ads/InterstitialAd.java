@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook Audience Network SDK, which is not served here (no network): a full-
  * screen ad. loadAd always fills (onAdLoaded on the main looper); show on a loaded ad reports it
- * displayed and then, at once, dismissed, as if the user closed it, and uses the ad up.
+ * displayed and then, at once, dismissed, as if the user closed it, and uses the ad up. After
+ * destroy it reports nothing more.
  */
 package com.facebook.ads;
 
@@ -31,6 +32,11 @@ public class InterstitialAd implements Ad {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        adListener = null;
+        loaded = false;
     }
 
     public void show() {

@@ -296,11 +296,12 @@ public abstract class BaseTurntableActivity extends BaseActivity {
             });
 
             ta.getInterstitialAd().show();
-            // The head is removed right after show(). The chain reload below then refills the
-            // cache back to its cap.
+            // The head is removed right after show(). Below the cap a load is still under way and
+            // refills the cache, so the chain is started again only when this show took the cache
+            // down from its cap.
             interstitialAds.remove(0);
             LogUtils.e("interstitialAds size:" + interstitialAds.size());
-            loadingInterstitialAds();
+            if (interstitialAds.size() == MAX_LOADING_WHEEL_ADS - 1) loadingInterstitialAds();
         }
     }
 
@@ -328,7 +329,7 @@ public abstract class BaseTurntableActivity extends BaseActivity {
 
             ta.getInterstitialAd().show();
             quitInterstitialAds.remove(0);
-            loadingQuitInterstitialAds();
+            if (quitInterstitialAds.size() == MAX_LOADING_WHEEL_ADS - 1) loadingQuitInterstitialAds();
         }
     }
 
@@ -388,7 +389,7 @@ public abstract class BaseTurntableActivity extends BaseActivity {
                 }
             });
             rewardedAds.remove(0);
-            loadingVideoAds();
+            if (rewardedAds.size() == MAX_LOADING_VIDEO_ADS - 1) loadingVideoAds();
         }
     }
 

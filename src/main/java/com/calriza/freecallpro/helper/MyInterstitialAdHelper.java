@@ -95,6 +95,8 @@ public class MyInterstitialAdHelper {
             @Override
             public void onAdLoaded() {
                 LogUtils.e(TAG,"loadingGmAds ....... onAdLoaded");
+                // clear() ran while this load was pending: the helper is done.
+                if (adsBean == null) return;
                 TAdGmInterstitialBean bean = new TAdGmInterstitialBean();
                 bean.setInterstitialAd(gmAd);
                 bean.setAdFormatType(sourceBean.getAdFormatType());
@@ -111,6 +113,7 @@ public class MyInterstitialAdHelper {
             @Override
             public void onAdFailedToLoad(int i) {
                 LogUtils.e(TAG,"loadingGmAds ....... onAdFailedToLoad i="+i);
+                if (adsBean == null) return;
                 gmLoadingFailureSize ++;
                 loadingGmAds();
             }
@@ -142,6 +145,7 @@ public class MyInterstitialAdHelper {
             @Override
             public void onAdLoaded(Ad ad) {
                 LogUtils.e(TAG,"loadingFbAds ....... onAdLoaded");
+                if (adsBean == null) return;
                 TAdFbInterstitialBean bean = new TAdFbInterstitialBean();
                 bean.setInterstitialAd(fbAd);
                 bean.setAdFormatType(sourceBean.getAdFormatType());
@@ -158,6 +162,7 @@ public class MyInterstitialAdHelper {
             @Override
             public void onError(Ad ad, AdError adError) {
                 LogUtils.e(TAG,"loadingFbAds ....... onAdFailedToLoad");
+                if (adsBean == null) return;
                 fbLoadingFailureSize++;
                 loadingFbAds();
             }
@@ -184,7 +189,9 @@ public class MyInterstitialAdHelper {
                     availableListener.onAvailable(false);
                 }
             }
-            if (replenish) {
+            // Below the cap a load is still under way and refills the queue, so the loading is
+            // started again only when this show took the queue down from its cap.
+            if (replenish && gmAdBeans.size() == maxLoading - 1) {
                 loadingGmAds();
             }
         } else if (!DataUtils.arrayIsEmpty(fbAdBeans)) {
@@ -199,7 +206,7 @@ public class MyInterstitialAdHelper {
                     availableListener.onAvailable(false);
                 }
             }
-            if (replenish) {
+            if (replenish && fbAdBeans.size() == maxLoading - 1) {
                 loadingFbAds();
             }
         } else {

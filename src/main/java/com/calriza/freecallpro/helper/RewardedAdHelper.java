@@ -128,6 +128,8 @@ public class RewardedAdHelper {
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
+                // clear() ran while this load was pending: the helper is done.
+                if (adsBean == null) return;
                 //完成广告加载，可以向用户显示它。
                 TAdGmRewardedBean bean = new TAdGmRewardedBean();
                 bean.setRewardedAd(rewardedAd);
@@ -151,6 +153,7 @@ public class RewardedAdHelper {
             public void onRewardedAdFailedToLoad(int i) {
                 //广告请求失败,记录失败次数后重试
                 LogUtils.e(TAG, "onRewardedAdFailedToLoad  i = " + i);
+                if (adsBean == null) return;
                 // Retries with a fresh random slot, which may be the same one that just failed.
                 gmLoadingFailureSize++;
                 loadingGmAds();
@@ -195,6 +198,7 @@ public class RewardedAdHelper {
             public void onAdLoaded(Ad ad) {
                 //完成广告加载，可以向用户显示它。
                 LogUtils.e(TAG, "loadingFbAds ....... onAdLoaded");
+                if (adsBean == null) return;
                 TAdFbInterstitialBean bean = new TAdFbInterstitialBean();
                 bean.setInterstitialAd(fbAd);
                 bean.setAdFormatType(sourceBean.getAdFormatType());
@@ -216,6 +220,7 @@ public class RewardedAdHelper {
             public void onError(Ad ad, AdError adError) {
                 //广告请求失败,记录失败次数后重试
                 LogUtils.e(TAG, "loadingFbAds ....... onAdFailedToLoad");
+                if (adsBean == null) return;
                 fbLoadingFailureSize++;
                 loadingFbAds();
             }
@@ -255,7 +260,9 @@ public class RewardedAdHelper {
             }
 
             //补充
-            if (replenish) {
+            // Below the cap a load is still under way and refills the queue, so the loading is
+            // started again only when this show took the queue down from its cap.
+            if (replenish && gmAdBeans.size() == maxLoading - 1) {
                 // Refills toward maxLoading. Skipped for good once AdMob reached 3 failures, which
                 // falls through to Facebook.
                 loadingGmAds();
@@ -275,7 +282,7 @@ public class RewardedAdHelper {
             }
 
             //补充
-            if (replenish) {
+            if (replenish && fbAdBeans.size() == maxLoading - 1) {
                 loadingFbAds();
             }
         } else {

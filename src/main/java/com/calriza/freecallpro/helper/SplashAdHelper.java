@@ -103,6 +103,8 @@ public class SplashAdHelper {
     }
 
     public void clear() {
+        // A load still pending reports to no one: the splash is gone.
+        helperListener = null;
         if (!DataUtils.arrayIsEmpty(gmAdSources)) {
             gmAdSources.clear();
         }
@@ -116,6 +118,7 @@ public class SplashAdHelper {
         }
 
         if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
             fbInterstitialAd = null;
         }
     }
@@ -156,6 +159,8 @@ public class SplashAdHelper {
 
             @Override
             public void onAdLoaded() {
+                // clear() ran while this load was pending: nothing is shown or counted.
+                if (gmInterstitialAd == null) return;
                 //加载成功 直接尝试展示广告
                 if (gmInterstitialAd != null) {
                     gmInterstitialAd.show();
@@ -163,8 +168,7 @@ public class SplashAdHelper {
                 if (helperListener != null) {
                     helperListener.onShow();
                 }
-                // For any adIndex of 0 or more, addAdIndex stores 0, so the next splash starts
-                // with AdMob.
+                // The next splash starts with the other network: 0 is stored as 1, 1 as 0.
                 addAdIndex(adIndex + 1); //先让类型延长
                 gmIndex += 1;//自增
                 // With 3 slots, 2 wraps to 0.
@@ -223,6 +227,7 @@ public class SplashAdHelper {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                if (fbInterstitialAd == null) return;
                 fbInterstitialAd.show();
                 if (helperListener != null) {
                     helperListener.onShow();
@@ -255,10 +260,10 @@ public class SplashAdHelper {
     }
 
     /**
-     * adIndex + 1 of 1 or more is stored as 0, so only a negative argument is written unchanged.
+     * Past the last network (1), the index wraps to 0.
      */
     private void addAdIndex(int adIndex) {
-        if (adIndex >= 1) {
+        if (adIndex > 1) {
             adIndex = 0;
         }
         SPUtils.getInstance().putInt(KEY_SPLASH_AD_INDEX, adIndex);

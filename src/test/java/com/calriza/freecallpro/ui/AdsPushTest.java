@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +24,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calriza.freecallpro.R;
+import com.calriza.freecallpro.bean.res.ResAdsBean;
 import com.calriza.freecallpro.bean.res.ResSmsBean;
 import com.calriza.freecallpro.contract.NetRequestContract;
 import com.calriza.freecallpro.db.DBHelper;
+import com.calriza.freecallpro.helper.MyInterstitialAdHelper;
+import com.calriza.freecallpro.helper.RewardedAdHelper;
+import com.calriza.freecallpro.helper.SplashAdHelper;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.service.CallService;
 import com.calriza.freecallpro.service.MyFirebaseMessagingService;
@@ -118,6 +123,34 @@ public class AdsPushTest {
         main(s);
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         until(() -> token.equals(onServer(uuid).getString("fcmToken")));
+    }
+
+    @Test
+    public void adHelpersClearedWhileALoadIsPendingIgnoreWhatLandsAfter() throws Exception {
+        signUp("");
+        storeAdSettings();
+        ResAdsBean ads = AccountManage.getInstance().getAdData();
+        Context app = RuntimeEnvironment.getApplication();
+        boolean[] told = {false};
+        SplashAdHelper splash = new SplashAdHelper(app, ads.getStartAds(), new SplashAdHelper.OnSplashAdHelperListener() {
+            @Override
+            public void onShow() {
+                told[0] = true;
+            }
+
+            @Override
+            public void onClose() {
+                told[0] = true;
+            }
+        });
+        splash.loadingAd();
+        splash.clear();  // as the splash's onDestroy does
+        RewardedAdHelper video = new RewardedAdHelper.Builder().setContext(app).setAdsBean(ads.getVideoAds()).setMaxLoading(1).build();
+        video.startLoading();
+        video.clear();
+        new MyInterstitialAdHelper.Builder().setContext(app).setAdsBean(ads.getWheelAds()).setMaxLoading(2).build().clear();
+        shadowOf(Looper.getMainLooper()).idle();  // the pending loads land
+        assertFalse(told[0]);
     }
 
     @Test

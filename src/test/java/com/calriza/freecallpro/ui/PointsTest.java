@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,9 +33,12 @@ import com.calriza.freecallpro.bean.res.ResAdsBean;
 import com.calriza.freecallpro.bean.res.ResRankBean;
 import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
 import com.calriza.freecallpro.adapter.SignInAdapter;
+import com.calriza.freecallpro.base.BaseTurnTableFragment;
+import com.calriza.freecallpro.base.BaseTurntableActivity;
 import com.calriza.freecallpro.contract.NetRequestContract;
 import com.calriza.freecallpro.custom.CreditsDialog;
 import com.calriza.freecallpro.helper.Back;
+import com.calriza.freecallpro.helper.MyInterstitialAdHelper;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.ui.activity.CheckInActivity;
 import com.calriza.freecallpro.ui.activity.InviteActivity;
@@ -56,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -197,6 +202,33 @@ public class PointsTest {
         takeCredits(prize);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(String.valueOf(total + prize), text(screen, R.id.tv_total_credits));
+    }
+
+    @Test
+    public void aDoubleTapOnSpinKeepsTheCachedWheelAdsAtTheirCap() throws Exception {
+        View tab = wheelTab();
+        doubleTapSpin(tab);
+        Object helper = field(BaseTurnTableFragment.class, "wheelAdHelper", FragmentManager.findFragment(tab));
+        assertEquals(2, ((List<?>) field(MyInterstitialAdHelper.class, "gmAdBeans", helper)).size());
+
+        TurnTableActivity screen = Robolectric.buildActivity(TurnTableActivity.class).setup().get();
+        doubleTapSpin(screen.getWindow().getDecorView());
+        assertEquals(2, ((List<?>) field(BaseTurntableActivity.class, "interstitialAds", screen)).size());
+    }
+
+    /** Taps SPIN twice, the second time while the load that refills the first ad is pending, and lets the loads land. */
+    private static void doubleTapSpin(View screen) throws InterruptedException {
+        LotteryView wheel = screen.findViewById(R.id.lottery_view);
+        until(wheel::isEnabled);
+        wheel.findViewById(R.id.item_9).performClick();
+        wheel.findViewById(R.id.item_9).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
