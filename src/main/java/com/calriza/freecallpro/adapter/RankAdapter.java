@@ -22,7 +22,7 @@ public class RankAdapter extends BaseQuickAdapter<ResRankBean, BaseViewHolder> {
         helper.setText(R.id.tv_count, item.getInviteCount() + "");
         helper.setText(R.id.tv_total_credits, item.getTotalPoints() + "");
         // The top three rows clear the number text and show a medal drawable at the start side
-        // instead.
+        // instead; the others show their number alone.
         if (helper.getLayoutPosition() == 0) {
             textView.setText("");
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_rank1, 0, 0, 0);
@@ -32,6 +32,9 @@ public class RankAdapter extends BaseQuickAdapter<ResRankBean, BaseViewHolder> {
         } else if (helper.getLayoutPosition() == 2) {
             textView.setText("");
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_rank3, 0, 0, 0);
+        } else {
+            // A recycled row may still hold a medal from a top-three position.
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 }

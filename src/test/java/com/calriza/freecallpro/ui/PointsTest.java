@@ -2,6 +2,7 @@ package com.calriza.freecallpro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,6 +35,7 @@ import com.calriza.easeandroid.custom.LotteryView;
 import com.calriza.freecallpro.bean.res.ResAdsBean;
 import com.calriza.freecallpro.bean.res.ResRankBean;
 import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
+import com.calriza.freecallpro.adapter.RankAdapter;
 import com.calriza.freecallpro.adapter.SignInAdapter;
 import com.calriza.freecallpro.base.BaseTurnTableFragment;
 import com.calriza.freecallpro.base.BaseTurntableActivity;
@@ -62,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -305,6 +310,25 @@ public class PointsTest {
         Activity bonus = Robolectric.buildActivity(InviteRecommendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         RecyclerView big = bonus.findViewById(R.id.recycler_view_3000), bigger = bonus.findViewById(R.id.recycler_view_5000);
         until(() -> big.getAdapter().getItemCount() == 5 && bigger.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void rankRowsBelowTheTopThreeShowNoMedalWhenScrolledTo() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setId(R.id.recycler_view);
+        parent.addView(list);
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        RankAdapter adapter = new RankAdapter(R.layout.item_rank);
+        list.setAdapter(adapter);
+        List<ResRankBean> ranks = new ArrayList<>();
+        for (int i = 0; i < 100; i++) ranks.add(new ResRankBean());
+        adapter.replaceData(ranks);
+        PhoneJobsTest.list(parent, R.id.recycler_view);
+        list.scrollBy(0, 5000);  // the rows scrolled off, medals included, are bound again further down
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull(((TextView) list.getChildAt(i).findViewById(R.id.tv_rank_num)).getCompoundDrawablesRelative()[0]);
+        }
     }
 
     /** The rows a tab's list shows. */
