@@ -111,7 +111,7 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
                         keyboardEdit.setSelection(1);
                     } else if (!num.contains(PLUS) && num.contains(SPACE)) {
 
-                        editable.append(PLUS, 0, 1);
+                        editable.insert(0, PLUS);
                         String text = editable.toString();
                         keyboardEdit.setText(text);
                         keyboardEdit.setSelection(1);
@@ -124,9 +124,8 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
                         keyboardEdit.setSelection(1);
                     }
                 }
-                // Returning false leaves the press unconsumed, so the click listener still runs on
-                // release.
-                return false;
+                // Returning true consumes the press, so the release does not also enter a zero.
+                return true;
             }
         });
 

@@ -185,6 +185,21 @@ public class PhoneJobsTest {
         assertEquals("+44 2079460000", text(row(phone, R.id.rv_call_records, 0), R.id.tv_phone));
     }
 
+    @Test
+    public void longPressOnZeroPutsThePlusBeforeTheNumber() throws Exception {
+        MainActivity activity = main(0);
+        page(activity, 0).findViewById(R.id.tx_keyboard_ball).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.zero, R.id.zero, R.id.four, R.id.four, R.id.two}) keypad.findViewById(key).performClick();
+        EditText field = keypad.findViewById(R.id.keyboard_edit);
+        field.setSelection(1);
+        keypad.findViewById(R.id.keyboard_remove).performClick();
+        assertEquals("44 2", field.getText().toString());
+        assertTrue(keypad.findViewById(R.id.zero).performLongClick()); // the press is consumed: the lift enters no zero
+        assertEquals("+44 2", field.getText().toString());
+        assertEquals(1, field.getSelectionStart());
+    }
+
     /** Answers the three contacts-provider queries of ContactsUtils.getContacts for 15 contacts. */
     public static class PhoneContacts extends ContentProvider {
         @Override
