@@ -336,6 +336,10 @@ public abstract class BaseCallActivity extends BaseActivity {
         if (mPowerManager != null) {
             mPowerManager = null;
         }
+        // The lock screen that openKeyguardLock turned off comes back with the call screen gone.
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
 
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -125,7 +127,11 @@ public class CallsTest {
         assertEquals(2 * 2, rec.getWithholding());  // 2 credits a minute, 2 started minutes
         assertEquals("out", rec.getDirection());
 
+        // The sensor option (on by default) turned the lock screen off for the call; it comes back.
+        KeyguardManager.KeyguardLock lock = ((KeyguardManager) call.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("");
+        assertFalse(shadowOf(lock).isEnabled());
         screen.destroy();
+        assertTrue(shadowOf(lock).isEnabled());
         EndCallActivity end = started(call, EndCallActivity.class).get();
         RecyclerView answers = end.findViewById(R.id.recycler_view);
         assertEquals(end.getResources().getStringArray(R.array.answerText).length, answers.getAdapter().getItemCount());
