@@ -29,9 +29,11 @@ public class SmallCountryAdapter extends BaseQuickAdapter<ResNumberCountryBean.S
         helper.setText(R.id.tx_function, item.getService().replace(",", "  "));
         helper.setText(R.id.tx_country_name, item.getName());
         // The flag is set only when an ISO code exists. DataUtils resolves the resource id from
-        // that code.
+        // that code. Without one, a recycled row drops the flag it showed.
         if (!TextUtils.isEmpty(item.getIso())) {
             ivCountryFlag.setImageResource(DataUtils.getResIdByName(item.getIso(), mContext));
+        } else {
+            ivCountryFlag.setImageDrawable(null);
         }
         textView.setText(item.getLetters());
         //根据position获取分类的首字母的assci值

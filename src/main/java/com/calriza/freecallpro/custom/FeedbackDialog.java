@@ -57,9 +57,8 @@ public class FeedbackDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 String msg = mEtFeedback.getText().toString();
-                // The empty check runs before trimming, so whitespace-only input passes it. It
-                // then reaches the listener as an empty string.
-                if (TextUtils.isEmpty(msg)) {
+                // Whitespace-only input counts as empty.
+                if (TextUtils.isEmpty(msg.trim())) {
                     ToastUtil.shortShow(getContext().getString(R.string.str_feedback_hint));
                     return;
                 }
