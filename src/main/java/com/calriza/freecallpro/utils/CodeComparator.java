@@ -8,9 +8,11 @@ public class CodeComparator  implements Comparator<CountryCodeBean> {
     @Override
     public int compare(CountryCodeBean bean, CountryCodeBean itme) {
 
-        // '@' sorts before every other group and '#' after every other group; all remaining letter
-        // groups compare as plain strings.
-        if (bean.getLetters().equals("@")
+        // Equal groups compare as 0. '@' sorts before every other group and '#' after every other
+        // group; all remaining letter groups compare as plain strings.
+        if (bean.getLetters().equals(itme.getLetters())) {
+            return 0;
+        } else if (bean.getLetters().equals("@")
                 || itme.getLetters().equals("#")) {
             return -1;
         } else if (bean.getLetters().equals("#")

@@ -93,12 +93,14 @@ public class ContactsUtils {
                 }
             }
         }
+        cursor.close();
         return beans;
     }
 
     /**
-     * Adds the number to the contact whose display name equals name exactly; when getContactsId
-     * returns 0, a new raw contact and a name row are created first. Always returns true.
+     * Adds the number to the raw contact that names the contact whose display name equals name
+     * exactly; when getContactsId returns 0, a new raw contact and a name row are created first.
+     * Always returns true.
      */
     public static boolean insertContacts(String name, String phone){
         long contactId = getContactsId(context, name);
@@ -128,12 +130,12 @@ public class ContactsUtils {
     }
 
     /**
-     * Deletes the raw contact, then inserts a new contact; the result of either step does not
-     * affect the returned true.
+     * Deletes the raw contact, then inserts a new contact with newName and number; the result of
+     * either step does not affect the returned true.
      */
     public static boolean updateContacts(String contactId, String number, String name,String  newName){
         deleteContacts(contactId);
-        insertContacts(newName,name);
+        insertContacts(newName,number);
         return true;
     }
 
@@ -147,8 +149,8 @@ public class ContactsUtils {
 
 
     /**
-     * Scans every contact and compares display names case-sensitively; the first match wins. 0
-     * means no match or a failed query.
+     * Scans every contact and compares display names case-sensitively; the first match wins and
+     * gives the id of the raw contact its name comes from. 0 means no match or a failed query.
      */
     public static long getContactsId(Context context , String name) {
         Cursor cursor = null;
@@ -157,7 +159,7 @@ public class ContactsUtils {
             String uid ;
             while (cursor.moveToNext()) {
 //                获得联系人姓名
-                uid = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                uid = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID));
                 String disPlayName = cursor.getString(
                         cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME )) ;
 //                匹配联系人
@@ -206,7 +208,7 @@ public class ContactsUtils {
      * Formats a dialled number for display. For us/ca/au/gb, phone must hold the one-digit country
      * code plus at least three digits: "12125551234" gives "+1 (212) 5551234". Elsewhere phone
      * must start with code: code "33", "33612345678" gives "+33 612345678". Shorter input throws
-     * StringIndexOutOfBoundsException.
+     * StringIndexOutOfBoundsException. For cn, an empty phone gets "+86 " in front.
      */
     public static String formatPhone(String iso, String phone, String code){
 
@@ -230,8 +232,7 @@ public class ContactsUtils {
             if (!phone.equals("国际呼叫")) {
                 phone = preString + midString + lastString;
             }
-        }
-        if (tempCode.equals("cn")){
+        } else if (tempCode.equals("cn")){
             phone = "+86 " + phone;
         }
         return phone;

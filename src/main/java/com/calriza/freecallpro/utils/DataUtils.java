@@ -63,7 +63,8 @@ public class DataUtils {
             result = newStr.toString();
         }
         newStr = new StringBuffer().append(new StringBuilder(result).reverse().toString());
-        newStr = new StringBuffer().append(newStr.substring(0,newStr.lastIndexOf(","))).append(newStr.substring(newStr.lastIndexOf(",") + 1,newStr.length()));
+        // With two decimals the point falls in the first group; the comma put before it goes.
+        newStr = new StringBuffer().append(newStr.toString().replace(",.", "."));
         return newStr.toString();
     }
 

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -36,6 +37,7 @@ import com.calriza.freecallpro.manager.ContactManage;
 import com.calriza.freecallpro.ui.activity.AddContactActivity;
 import com.calriza.freecallpro.ui.activity.CountryCodeActivity;
 import com.calriza.freecallpro.ui.activity.MainActivity;
+import com.calriza.freecallpro.utils.ContactsUtils;
 import com.calriza.freecallpro.utils.LocalDbUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +50,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -185,30 +190,60 @@ public class PhoneJobsTest {
         assertEquals("+44 2079460000", text(row(phone, R.id.rv_call_records, 0), R.id.tv_phone));
     }
 
-    /** Answers the three contacts-provider queries of ContactsUtils.getContacts for 15 contacts. */
+    /**
+     * Answers the three contacts-provider queries of ContactsUtils.getContacts for 15 contacts
+     * "Zoe 10".."Zoe 24", each with one raw contact (id contact + 100); keeps what is written.
+     */
     public static class PhoneContacts extends ContentProvider {
+        static final List<String> written = new ArrayList<>();
+        static Cursor contacts;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             String path = uri.getPath();
             MatrixCursor cursor;
             if (path.equals("/contacts")) {
-                cursor = new MatrixCursor(new String[]{"_id", "has_phone_number"});
-                for (int i = 10; i < 25; i++) cursor.addRow(new Object[]{i, "1"});
+                cursor = new MatrixCursor(new String[]{"_id", "has_phone_number", "display_name", "name_raw_contact_id"});
+                for (int i = 10; i < 25; i++) cursor.addRow(new Object[]{i, "1", "Zoe " + i, i + 100});
+                contacts = cursor;
             } else if (path.equals("/raw_contacts")) {
                 cursor = new MatrixCursor(new String[]{"_id"});
-                cursor.addRow(new Object[]{args[0]});
+                cursor.addRow(new Object[]{Integer.parseInt(args[0]) + 100});
             } else {
+                int contact = Integer.parseInt(args[0]) - 100;
                 cursor = new MatrixCursor(new String[]{"data1", "data2", "display_name", "raw_contact_id"});
-                cursor.addRow(new Object[]{"+44 20-7946-00" + args[0], "2", "Zoe " + args[0], args[0]});
+                cursor.addRow(new Object[]{"+44 20-7946-00" + contact, "2", "Zoe " + contact, args[0]});
             }
             return cursor;
         }
 
         public boolean onCreate() { return true; }
         public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
+
+        /** A new raw contact gets id 500. */
+        public Uri insert(Uri uri, ContentValues values) {
+            written.add(uri.getPath() + " " + values.getAsString("raw_contact_id") + " " + values.getAsString("data1"));
+            return ContentUris.withAppendedId(uri, 500);
+        }
+
+        public int delete(Uri uri, String s, String[] a) {
+            written.add("delete " + uri.getPath());
+            return 1;
+        }
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aNumberWrittenToTheAddressBookGoesToTheNamedRawContactAndAnEditKeepsIt() {
+        Robolectric.buildContentProvider(PhoneContacts.class).create("com.android.contacts");
+        PhoneContacts.written.clear();
+        ContactsUtils.insertContacts("Zoe 12", "5551234");
+        assertEquals(Collections.singletonList("/data 112 5551234"), PhoneContacts.written);
+
+        PhoneContacts.written.clear();
+        ContactsUtils.updateContacts("112", "5550000", "Zoe 12", "Zed");
+        assertEquals(Arrays.asList("delete /raw_contacts/112", "/raw_contacts null null", "/data 500 null", "/data 500 5550000"),
+                PhoneContacts.written);
     }
 
     @Test
@@ -220,6 +255,7 @@ public class PhoneJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         await(() -> list(contacts, R.id.recycler_view).getAdapter().getItemCount() == 15);
         assertEquals(15, ContactManage.getInstance().inquireContact().size());
+        assertTrue(PhoneContacts.contacts.isClosed());
         assertEquals("+44 2079460010", text(row(contacts, R.id.recycler_view, 0), R.id.tx_phone_book_item_number));
 
         ((XTitleBar) contacts.findViewById(R.id.titleBar_headFastLib)).getTvTools().performClick();

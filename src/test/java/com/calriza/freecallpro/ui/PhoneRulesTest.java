@@ -23,6 +23,8 @@ import com.calriza.freecallpro.manager.ContactManage;
 import com.calriza.freecallpro.ui.activity.ContactActivity;
 import com.calriza.freecallpro.ui.activity.CountryCodeActivity;
 import com.calriza.freecallpro.utils.CodeComparator;
+import com.calriza.freecallpro.utils.ContactsUtils;
+import com.calriza.freecallpro.utils.DataUtils;
 import com.calriza.freecallpro.utils.LocalDbUtils;
 
 import org.junit.Test;
@@ -46,13 +48,22 @@ public class PhoneRulesTest {
     @Test
     public void countryLettersSortWithAtFirstAndHashLast() {
         List<CountryCodeBean> beans = new ArrayList<>();
-        for (String letters : new String[]{"#", "B", "@", "A"}) {
-            beans.add(new CountryCodeBean("1", letters, "", "US", letters));
+        String[] letters = {"#", "B", "@", "A", "@", "#"};
+        for (int i = 0; i < letters.length; i++) {
+            beans.add(new CountryCodeBean("1", letters[i] + i, "", "US", letters[i]));
         }
         beans.sort(new CodeComparator());
         StringBuilder order = new StringBuilder();
-        for (CountryCodeBean bean : beans) order.append(bean.getLetters());
-        assertEquals("@AB#", order.toString());
+        for (CountryCodeBean bean : beans) order.append(bean.getCountry_us());
+        assertEquals("@2@4A3B1#0#5", order.toString()); // a group keeps its entries in their order
+    }
+
+    @Test
+    public void numbersShowTheirCountryCodeOnceAndCommasBetweenThousands() {
+        assertEquals("+86 13800138000", ContactsUtils.formatPhone("CN", "8613800138000", "86"));
+        assertEquals("1,234,567", DataUtils.addComma("1234567"));
+        assertEquals("123", DataUtils.addComma("123"));
+        assertEquals("1,234.56", DataUtils.addComma("1234.56"));
     }
 
     @Test
