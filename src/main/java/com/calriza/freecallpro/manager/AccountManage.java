@@ -252,11 +252,12 @@ public class AccountManage {
 
     /**
      * Keeps the numbers whose validDate, a decimal millisecond timestamp, is still in the future.
+     * Without a saved account the list is empty.
      */
     public List<ResSignUpAndSignInBean.PhoneNumbersBean> getNoexpirNum() {
         List<ResSignUpAndSignInBean.PhoneNumbersBean> list = new ArrayList<>();
         ResSignUpAndSignInBean account = AccountManage.getInstance().getAccount();
-        if(!DataUtils.arrayIsEmpty(account.getPhoneNumbers())) {
+        if(account != null && !DataUtils.arrayIsEmpty(account.getPhoneNumbers())) {
             for (int i = 0; i < account.getPhoneNumbers().size(); i++) {
                 long d = Long.parseLong(account.getPhoneNumbers().get(i).getValidDate());
                 if(d > System.currentTimeMillis())

@@ -951,7 +951,7 @@ public class INetRequestImp extends NetRequestContract {
                 JSONObject resStrJson = JSONObject.parseObject(resultStr);
                 LogUtils.e(TAG, "backAndHandler resStrJson:" + resStrJson);
                 // The "data" field is AES-encrypted and carries the ad click limit flags
-                String data = resStrJson.getString("data");
+                String data = resStrJson == null ? null : resStrJson.getString("data");
                 // The key and IV are literals in this file, and the server's encryption of the
                 // data field must use the same pair. The decrypted text is then parsed as JSON.
                 data = AesUtils.decrypt(data, "YOUR_AES_KEY", "YOUR_AES_IV");

@@ -132,6 +132,7 @@ public class SecondNumbersTest {
 
     @Test
     public void aNumberBoughtFromTheNumbersScreenIsListedWithItsDatesAndCostsThePlan() throws Exception {
+        assertTrue(AccountManage.getInstance().getNoexpirNum().isEmpty()); // before any account is saved
         ResSignUpAndSignInBean a = richAccount();
         Activity mine = Robolectric.buildActivity(SmallNumberActivity.class).setup().get();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_msg).getVisibility());
