@@ -61,7 +61,8 @@ public class NettyClient {
                 if (!connected) {
                     WebRtc2SipLogUtils.i("开始连接服务器");
                     // A new event loop group and bootstrap are built for each attempt made while
-                    // not connected.
+                    // not connected; the group of the attempt before is shut down first.
+                    if (eventLoopGroup != null) eventLoopGroup.shutdownGracefully();
                     eventLoopGroup = new NioEventLoopGroup();
                     bootstrap = new Bootstrap()
                             .group(eventLoopGroup)
@@ -105,10 +106,13 @@ public class NettyClient {
             WebRtc2SipLogUtils.i("重新连接:\nip:" + ip + " \nsocketPort=" + port);
             retryCount--;
             try {
-                // Waits 5000 ms on the calling thread before queuing the new connect.
+                // Waits 5000 ms on the calling thread before queuing the new connect; an interrupt
+                // ends the reconnect and is kept on the thread.
                 Thread.sleep(reconnectDelay);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
             connect(ip, port);
         }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garterio.webrtc2sip.callback.SipReceiveCallBack;
 import com.garterio.webrtc2sip.connection.NettyClient;
+import com.garterio.webrtc2sip.executor.TaskExecutor;
 import com.garterio.webrtc2sip.model.SipBean;
 
 import org.junit.AfterClass;
@@ -23,14 +24,17 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import io.netty.channel.EventLoopGroup;
 import standin.AccountDirectory;
 import standin.signal.SignallingServer;
 
@@ -133,6 +137,34 @@ public class WebRtc2SipInterfaceTest {
         assertEquals("login 0", next());
         assertTrue(WebRtc2SipInterface.getConnectStatus());
         assertEquals(SignallingServer.VOICE_APP_ID, WebRtc2SipInterface.getAgoraAppId());
+    }
+
+    /** Connects and waits for the attempt to end (the connect runs on the library's one task thread). */
+    private static void attempt() throws InterruptedException {
+        WebRtc2SipInterface.connectIMServers();
+        CountDownLatch done = new CountDownLatch(1);
+        TaskExecutor.execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aNewConnectAttemptShutsDownTheThreadsOfTheOneBefore() throws Exception {
+        NettyClient client = NettyClient.getInstance();
+        if (client.channel != null) client.channel.close().syncUninterruptibly();
+        client.connected = false;
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        System.setProperty(WebRtc2SipInterface.KEY_PORT, String.valueOf(closed));
+        try {
+            attempt();
+            EventLoopGroup first = client.eventLoopGroup;
+            attempt();
+            assertTrue(first.isShuttingDown());
+        } finally {
+            System.setProperty(WebRtc2SipInterface.KEY_PORT, String.valueOf(server.port()));
+        }
     }
 
     @Test
