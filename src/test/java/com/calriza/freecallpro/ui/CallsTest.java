@@ -102,10 +102,8 @@ public class CallsTest {
                 .where(PhoneRecordBeanDao.Properties.RoomId.eq(roomId)).unique();
     }
 
-    @Test
-    public void outgoingCallIsCountedBilledByStartedMinuteAndRated() throws Exception {
-        signUp("");
-        MainActivity main = main();
+    /** Calls +1 5550100 from the main screen, accepts its rate and returns the call screen. */
+    private static ActivityController<ConversationActivity> dial(MainActivity main) throws Exception {
         CallOutBean number = new CallOutBean();
         number.setCode("1");
         number.setNumber("5550100");
@@ -113,8 +111,14 @@ public class CallsTest {
         main.callPhone(number, false);
         until(() -> ShadowDialog.getLatestDialog() instanceof CallRateDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).performClick();
+        return started(main, ConversationActivity.class);
+    }
 
-        ActivityController<ConversationActivity> screen = started(main, ConversationActivity.class);
+    @Test
+    public void outgoingCallIsCountedBilledByStartedMinuteAndRated() throws Exception {
+        signUp("");
+        MainActivity main = main();
+        ActivityController<ConversationActivity> screen = dial(main);
         ConversationActivity call = screen.get();
         until(() -> counting(call));  // the line answers after 1.5 s
         for (int id : new int[]{R.id.iv_mute, R.id.iv_handsfree}) {
@@ -154,14 +158,7 @@ public class CallsTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
         try {
-            CallOutBean number = new CallOutBean();
-            number.setCode("1");
-            number.setNumber("5550100");
-            number.setShowNum("+1 5550100");
-            main.callPhone(number, false);
-            until(() -> ShadowDialog.getLatestDialog() instanceof CallRateDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).performClick();
-            ActivityController<ConversationActivity> screen = started(main, ConversationActivity.class);
+            ActivityController<ConversationActivity> screen = dial(main);
             until(() -> counting(screen.get()));
             assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
                     shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions);

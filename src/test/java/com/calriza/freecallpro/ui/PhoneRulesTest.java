@@ -99,18 +99,22 @@ public class PhoneRulesTest {
         assertTrue(picker.isFinishing());
     }
 
-    @Test
-    public void contactListFindsThePositionWhereALetterStarts() {
-        FrameLayout parent = new FrameLayout(App.getInstance());
+    /** A vertical list of the adapter's rows, laid out on a 1080 x 1920 screen. */
+    static RecyclerView shown(RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(App.getInstance());
         list.setId(R.id.recycler_view);
-        parent.addView(list);
+        new FrameLayout(App.getInstance()).addView(list);
         list.setLayoutManager(new LinearLayoutManager(App.getInstance()));
-        PhoneListAdapter adapter = new PhoneListAdapter(R.layout.item_phone_book);
         list.setAdapter(adapter);
+        return PhoneJobsTest.list(list, R.id.recycler_view);
+    }
+
+    @Test
+    public void contactListFindsThePositionWhereALetterStarts() {
+        PhoneListAdapter adapter = new PhoneListAdapter(R.layout.item_phone_book);
         adapter.replaceData(Arrays.asList(new ContactBean(1, "Ann", "1", "", "A"), new ContactBean(2, "Amy", "2", "", "A"),
                 new ContactBean(3, "Bob", "3", "", "B"), new ContactBean(4, "Cid", "4", "", "C")));
-        PhoneJobsTest.list(parent, R.id.recycler_view);
+        shown(adapter);
         assertEquals(2, adapter.searchToLetters("B"));
         assertEquals(3, adapter.searchToLetters("C"));
         assertEquals(-1, adapter.searchToLetters("Z"));

@@ -15,13 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -318,17 +316,11 @@ public class PointsTest {
 
     @Test
     public void rankRowsBelowTheTopThreeShowNoMedalWhenScrolledTo() {
-        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        list.setId(R.id.recycler_view);
-        parent.addView(list);
-        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         RankAdapter adapter = new RankAdapter(R.layout.item_rank);
-        list.setAdapter(adapter);
         List<ResRankBean> ranks = new ArrayList<>();
         for (int i = 0; i < 100; i++) ranks.add(new ResRankBean());
         adapter.replaceData(ranks);
-        PhoneJobsTest.list(parent, R.id.recycler_view);
+        RecyclerView list = PhoneRulesTest.shown(adapter);
         list.scrollBy(0, 5000);  // the rows scrolled off, medals included, are bound again further down
         for (int i = 0; i < list.getChildCount(); i++) {
             assertNull(((TextView) list.getChildAt(i).findViewById(R.id.tv_rank_num)).getCompoundDrawablesRelative()[0]);
