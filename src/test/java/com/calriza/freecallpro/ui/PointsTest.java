@@ -35,12 +35,9 @@ import com.calriza.freecallpro.bean.res.ResRankBean;
 import com.calriza.freecallpro.bean.res.ResSignUpAndSignInBean;
 import com.calriza.freecallpro.adapter.RankAdapter;
 import com.calriza.freecallpro.adapter.SignInAdapter;
-import com.calriza.freecallpro.base.BaseTurnTableFragment;
-import com.calriza.freecallpro.base.BaseTurntableActivity;
 import com.calriza.freecallpro.contract.NetRequestContract;
 import com.calriza.freecallpro.custom.CreditsDialog;
 import com.calriza.freecallpro.helper.Back;
-import com.calriza.freecallpro.helper.MyInterstitialAdHelper;
 import com.calriza.freecallpro.manager.AccountManage;
 import com.calriza.freecallpro.ui.activity.CheckInActivity;
 import com.calriza.freecallpro.ui.activity.InviteActivity;
@@ -61,8 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -211,12 +208,12 @@ public class PointsTest {
     public void aDoubleTapOnSpinKeepsTheCachedWheelAdsAtTheirCap() throws Exception {
         View tab = wheelTab();
         doubleTapSpin(tab);
-        Object helper = field(BaseTurnTableFragment.class, "wheelAdHelper", FragmentManager.findFragment(tab));
-        assertEquals(2, ((List<?>) field(MyInterstitialAdHelper.class, "gmAdBeans", helper)).size());
+        Object helper = ReflectionHelpers.getField(FragmentManager.findFragment(tab), "wheelAdHelper");
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(helper, "gmAdBeans")).size());
 
         TurnTableActivity screen = Robolectric.buildActivity(TurnTableActivity.class).setup().get();
         doubleTapSpin(screen.getWindow().getDecorView());
-        assertEquals(2, ((List<?>) field(BaseTurntableActivity.class, "interstitialAds", screen)).size());
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(screen, "interstitialAds")).size());
     }
 
     /** Taps SPIN twice, the second time while the load that refills the first ad is pending, and lets the loads land. */
@@ -226,12 +223,6 @@ public class PointsTest {
         wheel.findViewById(R.id.item_9).performClick();
         wheel.findViewById(R.id.item_9).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object field(Class<?> type, String name, Object owner) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test
