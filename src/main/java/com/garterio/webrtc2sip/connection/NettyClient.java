@@ -90,7 +90,7 @@ public class NettyClient {
                         e.printStackTrace();
                         // Reports status 0 to the listener, so setListener must be called before
                         // connect.
-                        listener.onServiceStatusConnectChanged(0);
+                        listener.onServiceStatusConnectChanged(NettyListener.STATUS_CONNECT_CLOSED);
                     }
                 }
             }
@@ -133,12 +133,12 @@ public class NettyClient {
             channel.writeAndFlush(message).addListener(new FutureListener() {
                 @Override
                 public void success() {
-                    WebRtc2SipLogUtils.i("--Send--" + message.toString());
+                    WebRtc2SipLogUtils.i("--Send--" + message);
                 }
 
                 @Override
                 public void error() {
-                    WebRtc2SipLogUtils.i("发送失败" + message.toString());
+                    WebRtc2SipLogUtils.i("发送失败" + message);
                 }
             });
             return;
