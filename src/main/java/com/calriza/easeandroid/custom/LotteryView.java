@@ -27,7 +27,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
     public static final int STATUS_CLICK = 0;
     public static final int STATUS_START = 1;
     public static final int STATUS_RUN = 2;
-    public static final int STATUS_EDN = 3;
+    public static final int STATUS_END = 3;
 
     private Context mContext;
     private View mView;
@@ -113,7 +113,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
         lotteryHandler.removeMessages(WHAT_TIMER);
         processing = false;
         if(lotteryListener != null){
-            lotteryListener.onLotteryStatus(STATUS_EDN);
+            lotteryListener.onLotteryStatus(STATUS_END);
         }
         decelerate = true;// 减速
         jumpTime = START_JUMP_TIME;
@@ -253,7 +253,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
      */
     public void setTextsTo(List<String> texts){
         this.texts = texts;
-        if(texts == null || texts.size() < 8){
+        if(texts == null || texts.size() < prizeCount){
             return;
         }
         item1.setText(this.texts.get(0));
@@ -270,7 +270,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
      * decimal.
      */
     public void setTexts(List<Integer> texts){
-        if(texts == null || texts.size() < 8){
+        if(texts == null || texts.size() < prizeCount){
             return;
         }
         List<String> textStrings = new ArrayList<>();
