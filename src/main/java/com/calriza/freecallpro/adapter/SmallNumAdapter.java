@@ -43,8 +43,7 @@ public class SmallNumAdapter extends RecyclerView.Adapter<SmallNumAdapter.SmallN
     @Override
     public SmallNumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_small_number, parent, false);
-        SmallNumViewHolder viewHolder = new SmallNumViewHolder(view);
-        return viewHolder;
+        return new SmallNumViewHolder(view);
     }
 
     @Override
@@ -98,10 +97,10 @@ public class SmallNumAdapter extends RecyclerView.Adapter<SmallNumAdapter.SmallN
 
         public SmallNumViewHolder(View itemView) {
             super(itemView);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_release = (TextView) itemView.findViewById(R.id.tv_release);
-            tv_renewal = (TextView) itemView.findViewById(R.id.tv_renewal);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_release = itemView.findViewById(R.id.tv_release);
+            tv_renewal = itemView.findViewById(R.id.tv_renewal);
         }
     }
 

@@ -43,8 +43,7 @@ public class SmallNumTwoAdapter extends RecyclerView.Adapter<SmallNumTwoAdapter.
     @Override
     public SmallNumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_small_number, parent, false);
-        SmallNumViewHolder viewHolder = new SmallNumViewHolder(view);
-        return viewHolder;
+        return new SmallNumViewHolder(view);
     }
 
     @Override
@@ -79,8 +78,8 @@ public class SmallNumTwoAdapter extends RecyclerView.Adapter<SmallNumTwoAdapter.
 
         public SmallNumViewHolder(View itemView) {
             super(itemView);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            rlt_root = (RelativeLayout) itemView.findViewById(R.id.rlt_root);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            rlt_root = itemView.findViewById(R.id.rlt_root);
         }
     }
 
