@@ -52,7 +52,7 @@ public abstract class BaseCallActivity extends BaseActivity {
     protected KeyguardManager mKeyguardManager = null;
     protected KeyguardManager.KeyguardLock mKeyguardLock = null;
     private Handler mHandler = new Handler();
-    protected long timeSecond = 0;
+    protected long timeMillis = 0;
     protected TimeRunnable mTimeRunnable;
 
     protected Sensor mProximitySensor;//距离传感器
@@ -182,14 +182,14 @@ public abstract class BaseCallActivity extends BaseActivity {
 
     /**
      * Adds 1000 ms before each onTime call and then posts itself again after one second. So
-     * timeSecond is elapsed time in milliseconds: 65000 after 65 ticks.
+     * timeMillis is elapsed time in milliseconds: 65000 after 65 ticks.
      */
     private class TimeRunnable implements Runnable {
 
         @Override
         public void run() {
-            timeSecond += 1000;
-            onTime(DateTimeUtil.getMSTime(timeSecond));
+            timeMillis += 1000;
+            onTime(DateTimeUtil.getMSTime(timeMillis));
             mHandler.postDelayed(mTimeRunnable, 1000);
         }
     }
@@ -234,11 +234,11 @@ public abstract class BaseCallActivity extends BaseActivity {
     protected void updatePhoneRecord() {
         if (phoneRecordBean != null) {
             //按分钟计费，不满一分钟算一分钟，超过一分钟后以分钟计费
-            int minute = (int) (timeSecond / (60 * 1000));
+            int minute = (int) (timeMillis / (60 * 1000));
             // Examples: 59000 ms gives minute 0 and cost mRate * 1. 125000 ms gives minute 2 and
             // cost mRate * 3.
             int cost = mRate * (minute + 1);
-            CallRecordManage.getInstance().updateCallRecord(phoneRecordBean.getId(), cost, timeSecond);
+            CallRecordManage.getInstance().updateCallRecord(phoneRecordBean.getId(), cost, timeMillis);
             // The bonus for this call (CallService asks the server and shows the credits).
             startService(new Intent(this, CallService.class).putExtra("callId", mRoomID));
             // Tells subscribers that the stored call record changed.
