@@ -107,7 +107,7 @@ public abstract class BaseTurnTableFragment extends BaseFragment {
         CommonAdsBean adsBean = AccountManage.getInstance().getAdData().getWheelAds2();
         MyNativeAdHelper.Builder builder = new MyNativeAdHelper.Builder();
         builder.setAdsBean(adsBean);
-        builder.setType(0);
+        builder.setType(MyNativeAdHelper.TYPE_SMALL);
         builder.setContext(mContext);
         builder.setShowQzAd(true);
         builder.setAdViewListener(new OnNativeAdViewListener() {
@@ -202,14 +202,14 @@ public abstract class BaseTurnTableFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onAdClosed(boolean isSkipped, boolean isRewarded) {
-                    // closeLis is called when the video was not skipped, or when it was skipped
-                    // but still rewarded. A skipped video without a reward never calls it.
-                    // closeLis must be non-null here.
-                    if (!isSkipped) {
+                public void onAdClosed(boolean isRewardedAd, boolean isReward) {
+                    // closeLis is called when the ad shown was not a rewarded one, or when it was
+                    // and its reward was earned. A rewarded video closed without the reward never
+                    // calls it. closeLis must be non-null here.
+                    if (!isRewardedAd) {
                         closeLis.onAdClose();
                     }
-                    if (isSkipped && isRewarded) {
+                    if (isRewardedAd && isReward) {
                         closeLis.onAdClose();
                     }
 
