@@ -29,7 +29,7 @@ public class MyAdListener {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The error code is dropped; both networks report failure through the same
                 // no-argument callback.
                 MyAdListener.this.onAdFailedLoad();

@@ -23,22 +23,22 @@ public abstract class NetRequestContract {
     }
 
     /**
-     * 请求校验码
-     * @param phoneNumber    手机号
+     * 注册账号
+     * @param inviteCode    邀请码
      */
-    public abstract void reqSignUp(String phoneNumber, Back callback);
+    public abstract void reqSignUp(String inviteCode, Back callback);
 
     /**
-     * 验证 验证码，登录
-     * @param phoneNumber    手机号
-     * @param smsCode    验证码
+     * 登录
+     * @param uuid    账号
+     * @param password    密码
      */
-    public abstract void reqSingIn(String phoneNumber, String smsCode, Back callback);
+    public abstract void reqSingIn(String uuid, String password, Back callback);
 
     /**
      * 设置用户手机号
      */
-    public abstract void setPhone(String phoneNumber, String countryIso, Back callback);
+    public abstract void setPhone(String phoneNumber, String countryCode, Back callback);
 
     /**
      * 请求是否存在手机号
@@ -55,12 +55,12 @@ public abstract class NetRequestContract {
     /**
      * 上传点击广告日志
      */
-    public abstract void reqClickAd(String adId, String type, String position, String code, Back callback);
+    public abstract void reqClickAd(String adSourceName, String adFormatType, String adPlaceID, String adPlace, Back callback);
 
     /**
      * 请求公告
      */
-    public abstract void reqBulletin(String type, Back callback);
+    public abstract void reqBulletin(String lastTime, Back callback);
 
     /**
      * 请求签到积分
@@ -72,17 +72,17 @@ public abstract class NetRequestContract {
      */
     public abstract void reqVideoPoints(Back callback);
 
-    public abstract void reqRentSuite(String code, Back callback);
+    public abstract void reqRentSuite(String iso, Back callback);
 
     public abstract void reqSubmitError(String callId, String code, String remarks, Back callback);
 
     public abstract void reqPhoneNumberContries(Back callback);
 
-    public abstract void reqPhoneNumberByIso(String areacode, Back callback);
+    public abstract void reqPhoneNumberByIso(String iso, Back callback);
 
-    public abstract void reqRatesByIso(String areacode, Back callback);
+    public abstract void reqRatesByIso(String iso, Back callback);
 
-    public abstract void reqRate(String fromCode, String toCode, Back callback);
+    public abstract void reqRate(String phone, String iso, Back callback);
 
     public abstract void reqTopRates(Back callback);
 
@@ -106,7 +106,7 @@ public abstract class NetRequestContract {
     /**
      * 读短信
      */
-    public abstract void reqReadSms(String phoneNumber, Back callback);
+    public abstract void reqReadSms(String smsIds, Back callback);
 
     /**
      * 发短信
@@ -125,7 +125,7 @@ public abstract class NetRequestContract {
      */
     public abstract void reqMyInvite(Back callback);
 
-    public abstract void reqExtraBonus(String type, Back callback);
+    public abstract void reqExtraBonus(String callId, Back callback);
 
     /**
      * 请求邀请排行榜
@@ -174,5 +174,5 @@ public abstract class NetRequestContract {
      */
     public abstract void reqAd(Back callback);
 
-    public abstract void reqQzAd(String time, Back callback);
+    public abstract void reqQzAd(String adPlaceId, Back callback);
 }
