@@ -40,27 +40,27 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
      * Time in milliseconds of the last call press that reached onCall. Presses within 2000 ms of
      * it are ignored.
      */
-    private long delay;
+    private long lastCallTime;
     private static final String SPACE = " ";
     private static final String PLUS = "+";
 
-    public CallKeyboardDialog(Context context, String beautyNum) {
+    public CallKeyboardDialog(Context context, String number) {
         super(context, R.style.CallKeyboardKeysDialog);
         setContentView(R.layout.layout_call_keyboardkeys_dialog);
-        this.number = beautyNum;
+        this.number = number;
         mediaManager = MediaManage.getInstance();
         // mActivity stays null for a context that is not an Activity. The empty-number toast and
         // the small-number screen both use it.
         if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
-        Window dialog = getWindow();
-        dialog.setGravity(Gravity.BOTTOM);
-        dialog.setWindowAnimations(R.style.KeyboardDialogAnimationStyle);
-        WindowManager.LayoutParams params = dialog.getAttributes();
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.KeyboardDialogAnimationStyle);
+        WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialog.setAttributes(params);
+        window.setAttributes(params);
 
         initView();
     }
@@ -96,7 +96,7 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.zero).setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 Editable editable = keyboardEdit.getText();
                 String num = editable.toString();
 
@@ -132,7 +132,7 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.keyboard_remove).setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 clearPhone();
                 return false;
             }
@@ -197,7 +197,7 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
         String dstNumber = keyboardEdit.getText().toString();
         // Presses within 2000 ms of the last placed call are ignored. An empty number shows a hint
         // and does not restart that window.
-        if ((System.currentTimeMillis() - delay) > 2000) {
+        if ((System.currentTimeMillis() - lastCallTime) > 2000) {
             if (TextUtils.isEmpty(dstNumber)) {
                 ToastUtil.shortShow(mActivity.getString(R.string.str_enter_you_phone_hint));
                 return;
@@ -205,7 +205,7 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
             if (callListener != null) {
                 callListener.onCall(dstNumber);
             }
-            delay = System.currentTimeMillis();
+            lastCallTime = System.currentTimeMillis();
         }
     }
 
@@ -287,8 +287,8 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
     }
 
     private void playTouchToneByNum(String number) {
-        boolean canKeypadFoot = AccountManage.getInstance().isKeypadTone();
-        if (!canKeypadFoot) {
+        boolean keypadTone = AccountManage.getInstance().isKeypadTone();
+        if (!keypadTone) {
             return;
         }
         // Sound index: each digit maps to itself, '*' to 10 and '#' to 11. Any other text plays
@@ -333,7 +333,7 @@ public class CallKeyboardDialog extends Dialog implements View.OnClickListener {
         // On SDK 10 and below, TYPE_NULL keeps the soft keyboard away. On newer levels both method
         // names are tried by reflection, because which one exists depends on the platform level; a
         // failure in either is ignored.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             keyboardEdit.setInputType(InputType.TYPE_NULL);
         } else {
             // keep the soft keyboard hidden when the field gets focus

@@ -20,7 +20,7 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
      * identified by its label.
      */
     public static final String ZERO = "0";
-    public static final String WELL = "#";
+    public static final String SHARP = "#";
     public static final String STAR = "*";
 
     /**
@@ -62,7 +62,7 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
             mediaManager.playKeyboardSound(9);
         } else if (STAR.equals(keyboard)) {
             mediaManager.playKeyboardSound(10);
-        } else if (WELL.equals(keyboard)) {
+        } else if (SHARP.equals(keyboard)) {
             mediaManager.playKeyboardSound(11);
         }
     }
