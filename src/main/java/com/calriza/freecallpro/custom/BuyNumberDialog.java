@@ -68,8 +68,8 @@ public class BuyNumberDialog extends Dialog {
      * Overloads Dialog.setTitle(CharSequence). A String argument picks this method, which sets the
      * title view inside the layout, not the window title.
      */
-    public void setTitle(String number) {
-        tvTitle.setText(number);
+    public void setTitle(String title) {
+        tvTitle.setText(title);
     }
 
     public void setCountry(String country) {

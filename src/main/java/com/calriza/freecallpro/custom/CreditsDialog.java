@@ -20,10 +20,10 @@ public class CreditsDialog extends Dialog {
     private boolean mIsGetCredits;
 
     /**
-     * Point is the awarded amount, shown as "+N Credits". TotalPoints is the balance shown below
+     * points is the awarded amount, shown as "+N Credits". totalPoints is the balance shown below
      * it. isGetCredits decides whether the button does anything.
      */
-    public CreditsDialog(Context context, int Point, int TotalPoints, boolean isGetCredits) {
+    public CreditsDialog(Context context, int points, int totalPoints, boolean isGetCredits) {
         super(context, R.style.DialogStyleBottom);
         setContentView(R.layout.layout_dialog_credits);
 
@@ -36,8 +36,8 @@ public class CreditsDialog extends Dialog {
         // cancelable.
         this.setCanceledOnTouchOutside(false);
 
-        this.mPoints = Point;
-        this.mTotalPoints = TotalPoints;
+        this.mPoints = points;
+        this.mTotalPoints = totalPoints;
         this.mIsGetCredits = isGetCredits;
 
         initView();

@@ -105,8 +105,8 @@ public class MyDialog extends Dialog implements View.OnClickListener {
             cbNotRemindAgain.setVisibility(View.VISIBLE);
             cbNotRemindAgain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    againListener.onCheck(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    againListener.onCheck(isChecked);
                 }
             });
         } else {
