@@ -25,7 +25,7 @@ public class SMSDetailsAdapter extends BaseQuickAdapter<MessageBean, BaseViewHol
         LogUtils.e("短信详情:" + item.toString());
         ProgressBar pbStatusFlag = helper.itemView.findViewById(R.id.pb_status_flag);
         View vStatusFlag = helper.itemView.findViewById(R.id.v_status_flag);
-        FrameLayout flStatusRlg = helper.itemView.findViewById(R.id.fl_status_flag);
+        FrameLayout flStatusFlag = helper.itemView.findViewById(R.id.fl_status_flag);
         TextView tvDate = helper.itemView.findViewById(R.id.tv_date);
         TextView tvContentNotMe = helper.itemView.findViewById(R.id.tv_content_not_me);
         TextView tvContentMine = helper.itemView.findViewById(R.id.tv_content_mine);
@@ -52,7 +52,7 @@ public class SMSDetailsAdapter extends BaseQuickAdapter<MessageBean, BaseViewHol
         }
 
         if (item.getSendStatus() == MessageStatusEnum.LOADING.getStatus()) {// 发送中
-            flStatusRlg.setVisibility(View.VISIBLE);
+            flStatusFlag.setVisibility(View.VISIBLE);
             pbStatusFlag.setVisibility(View.VISIBLE);
             vStatusFlag.setVisibility(View.GONE);
             // A message still LOADING more than 15000 ms after its date is turned into FAILURE and
@@ -60,18 +60,18 @@ public class SMSDetailsAdapter extends BaseQuickAdapter<MessageBean, BaseViewHol
             // and bound at t+16 s.
             if ((System.currentTimeMillis() - item.getDate().getTime()) > 15000) {
                 item.setSendStatus(MessageStatusEnum.FAILURE.getStatus());
-                flStatusRlg.setVisibility(View.VISIBLE);
+                flStatusFlag.setVisibility(View.VISIBLE);
                 pbStatusFlag.setVisibility(View.GONE);
                 vStatusFlag.setVisibility(View.VISIBLE);
                 DBHelper.insertMessage(item);
             }
         } else if (item.getSendStatus() == MessageStatusEnum.FAILURE.getStatus()) {// 发送失败
-            flStatusRlg.setVisibility(View.VISIBLE);
+            flStatusFlag.setVisibility(View.VISIBLE);
             pbStatusFlag.setVisibility(View.GONE);
             vStatusFlag.setVisibility(View.VISIBLE);
         } else if (item.getSendStatus() == MessageStatusEnum.SUCCESS.getStatus()) {// 发送成功
             // On success the whole status frame is hidden.
-            flStatusRlg.setVisibility(View.GONE);
+            flStatusFlag.setVisibility(View.GONE);
         }
     }
 
