@@ -33,12 +33,12 @@ public class UserReturnDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         dismiss();
         if (mOnClickListener != null) {
-            mOnClickListener.onCallClick(view.getId() == R.id.tv_new_user ? 0 : 1);
+            mOnClickListener.onClick(view.getId() == R.id.tv_new_user ? 0 : 1);
         }
     }
 
     public interface OnClickListener {
-        void onCallClick(int type);
+        void onClick(int type);
     }
 
     public void setOnClickListener(OnClickListener onClickListener) {

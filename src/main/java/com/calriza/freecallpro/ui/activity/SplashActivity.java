@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity {
                             UserReturnDialog dialog = new UserReturnDialog(mContext);
                             dialog.setOnClickListener(new UserReturnDialog.OnClickListener() {
                                 @Override
-                                public void onCallClick(int type) {
+                                public void onClick(int type) {
                                     if (type == 0) { // 0新用户
                                         signUp();
                                     } else { //老用户
