@@ -16,7 +16,7 @@ import com.calriza.freecallpro.utils.DateTimeUtil;
 import java.util.List;
 
 /**
- * One row per conversation (a MessageBean of DBHelper.getMessageFastNnm). The row shows the
+ * One row per conversation (a MessageBean of DBHelper.getMessageGroupByShowNum). The row shows the
  * conversation's newest message and, when some are unread, their count. The messages counted are
  * the ones SMSDetailsActivity opens and marks read: those with the row's otherSideNum.
  */

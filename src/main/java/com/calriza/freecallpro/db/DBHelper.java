@@ -224,7 +224,7 @@ public class DBHelper {
 	 * 根据CountryCode查询数据
 	 * @return
 	 */
-	public static CountryCodeBean inquireCountryCode2(String code){
+	public static CountryCodeBean inquireCountryCodeByCode(String code){
 		if(TextUtils.isEmpty(code)){
 			return null;
 		}
@@ -314,7 +314,7 @@ public class DBHelper {
 	 * 按ShowNum分组查询短信
 	 * @return
 	 */
-	public static List<MessageBean> getMessageFastNnm(){
+	public static List<MessageBean> getMessageGroupByShowNum(){
 		// One row per ShowNum. For the columns that are not grouped, SQLite takes the values from
 		// one row of each group, and which row is not specified.
 		String sql = "SELECT "+MessageBeanDao.Properties.OtherSideNum.columnName+","+MessageBeanDao.Properties.Id.columnName+","+MessageBeanDao.Properties.MyNum.columnName+","+MessageBeanDao.Properties.Name.columnName
@@ -507,10 +507,10 @@ public class DBHelper {
 	//------------------------------------通讯录------------------------------------------
 	/**
 	 * 插入通讯录
-	 * @param contentBean
+	 * @param contactBean
 	 */
-	public static void insertContact(ContactBean contentBean){
-		App.getInstance().getDaoSession().getContactBeanDao().insertOrReplace(contentBean);
+	public static void insertContact(ContactBean contactBean){
+		App.getInstance().getDaoSession().getContactBeanDao().insertOrReplace(contactBean);
 	}
 	
 	/**
@@ -523,18 +523,18 @@ public class DBHelper {
 	
 	/**
 	 * 删除通讯录数据
-	 * @param contentBean
+	 * @param contactBean
 	 */
-	public static void deleteContact(ContactBean contentBean){
-		App.getInstance().getDaoSession().getContactBeanDao().delete(contentBean);
+	public static void deleteContact(ContactBean contactBean){
+		App.getInstance().getDaoSession().getContactBeanDao().delete(contactBean);
 	}
 	
 	/**
 	 * 更新通讯录数据
-	 * @param contentBean
+	 * @param contactBean
 	 */
-	public static void updateContact(ContactBean contentBean){
-		App.getInstance().getDaoSession().getContactBeanDao().update(contentBean);
+	public static void updateContact(ContactBean contactBean){
+		App.getInstance().getDaoSession().getContactBeanDao().update(contactBean);
 	}
 	
 	/**

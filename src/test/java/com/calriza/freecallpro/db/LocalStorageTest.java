@@ -115,6 +115,6 @@ public class LocalStorageTest {
         App.getInstance().getDaoSession().getMessageBeanDao().detachAll();
         assertEquals(0, SmsManage.getInstance().inquireUnreadCount());
         assertEquals(1, DBHelper.inquireMessageByNum("+15550001").size());
-        assertEquals("+15550001", DBHelper.getMessageFastNnm().get(0).getShowNum());
+        assertEquals("+15550001", DBHelper.getMessageGroupByShowNum().get(0).getShowNum());
     }
 }

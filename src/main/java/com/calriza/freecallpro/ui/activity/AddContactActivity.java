@@ -139,8 +139,8 @@ public class AddContactActivity extends BaseTitleActivity implements View.OnClic
         //从最长的号码前缀开始匹配国家号
         for (int i = longNum; i >= 1; i--) {
             String currentTryNum = number.substring(0, i);
-            if (DBHelper.inquireCountryCode2(currentTryNum) != null) {
-                countryCode = DBHelper.inquireCountryCode2(currentTryNum);
+            if (DBHelper.inquireCountryCodeByCode(currentTryNum) != null) {
+                countryCode = DBHelper.inquireCountryCodeByCode(currentTryNum);
                 setCountryFlag(countryCode.getIso());
                 return;
             }

@@ -160,7 +160,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void run() {
 
-                final List<MessageBean> messageBeans = DBHelper.getMessageFastNnm();
+                final List<MessageBean> messageBeans = DBHelper.getMessageGroupByShowNum();
 
                 Activity activity = getActivity();
                 // The fragment may be detached or its activity closing by the time the query
