@@ -50,11 +50,10 @@ public class DBHelper {
 	 * @param uuid
 	 */
 	public static List<PhoneRecordBean> inquireAllPhoneRecord(String uuid){
-		List<PhoneRecordBean> list = App.getInstance().getDaoSession().queryBuilder(PhoneRecordBean.class)
+		return App.getInstance().getDaoSession().queryBuilder(PhoneRecordBean.class)
 				.where(PhoneRecordBeanDao.Properties.Uuid.eq(uuid))
 				.orderDesc(PhoneRecordBeanDao.Properties.CallTime)
 				.build().list();
-		return list;
 	}
 	
 	/**
@@ -62,10 +61,9 @@ public class DBHelper {
 	 * @param id
 	 */
 	public static PhoneRecordBean inquirePhoneRecord(long id){
-		PhoneRecordBean bean = App.getInstance().getDaoSession().queryBuilder(PhoneRecordBean.class)
+		return App.getInstance().getDaoSession().queryBuilder(PhoneRecordBean.class)
 				.where(PhoneRecordBeanDao.Properties.Id.eq(id))
 				.build().unique();
-		return bean;
 	}
 	
 	//------------------------------------拨打记录------------------------------------------  end
@@ -119,8 +117,7 @@ public class DBHelper {
 	 * @return
 	 */
 	public static List<CountryCodeBean> inquireAllCode(){
-		List<CountryCodeBean> list = App.getInstance().getDaoSession().getCountryCodeBeanDao().queryBuilder().build().list();
-		return list;
+		return App.getInstance().getDaoSession().getCountryCodeBeanDao().queryBuilder().build().list();
 	}
 	
 	/**
@@ -129,10 +126,9 @@ public class DBHelper {
 	 * @return
 	 */
 	public static List<CountryCodeBean> inquireCodeByName(String name){
-		List<CountryCodeBean> list = App.getInstance().getDaoSession().getCountryCodeBeanDao().queryBuilder()
+		return App.getInstance().getDaoSession().getCountryCodeBeanDao().queryBuilder()
 				.where(CountryCodeBeanDao.Properties.Country_us.like(name + "%"))
 				.list();
-		return list;
 	}
 	
 	/**
@@ -377,12 +373,11 @@ public class DBHelper {
 	 * @return
 	 */
 	public static List<MessageBean> inquireMessageByNum(String num){
-		List<MessageBean> list = App.getInstance().getDaoSession().getMessageBeanDao().queryBuilder()
+		return App.getInstance().getDaoSession().getMessageBeanDao().queryBuilder()
 				.where(MessageBeanDao.Properties.OtherSideNum.eq(num))
 				.distinct()
 				.build()
 				.list();
-		return list;
 	}
 	
 	/**
@@ -391,10 +386,9 @@ public class DBHelper {
 	 * @return
 	 */
 	public static MessageBean inquireMessageById(long id){
-		MessageBean bean = App.getInstance().getDaoSession().getMessageBeanDao().queryBuilder()
+		return App.getInstance().getDaoSession().getMessageBeanDao().queryBuilder()
 				.where(MessageBeanDao.Properties.Id.eq(id))
 				.unique();
-		return bean;
 	}
 	
 	/**
@@ -435,8 +429,7 @@ public class DBHelper {
 	 * @return
 	 */
 	public static List<AbnormalOrderBean> inquireAbnormalOrder(){
-		List<AbnormalOrderBean> list = App.getInstance().getDaoSession().getAbnormalOrderBeanDao().queryBuilder().list();
-		return list;
+		return App.getInstance().getDaoSession().getAbnormalOrderBeanDao().queryBuilder().list();
 	}
 	
 	/**
@@ -542,11 +535,10 @@ public class DBHelper {
 	 * @return
 	 */
 	public static List<ContactBean> inquireContact(){
-		List<ContactBean> list = App.getInstance().getDaoSession().getContactBeanDao().queryBuilder()
+		return App.getInstance().getDaoSession().getContactBeanDao().queryBuilder()
 				.orderAsc(ContactBeanDao.Properties.Initials)
 				.build()
 				.list();
-		return list;
 	}
 	
 	/**
@@ -557,14 +549,13 @@ public class DBHelper {
 	public static List<ContactBean> inquireContact(String str){
 		// Substring match on name or number. For example, "13" matches any number containing "13".
 		// Results are sorted by initials.
-		List<ContactBean> list = App.getInstance().getDaoSession().getContactBeanDao().queryBuilder()
+		return App.getInstance().getDaoSession().getContactBeanDao().queryBuilder()
 				.whereOr(
 						ContactBeanDao.Properties.Name.like("%" + str + "%"),
 						ContactBeanDao.Properties.Number.like("%" + str + "%"))
 				.orderAsc(ContactBeanDao.Properties.Initials)
 				.build()
 				.list();
-		return list;
 	}
 	
 	/**
@@ -573,11 +564,10 @@ public class DBHelper {
 	 * @return
 	 */
 	public static ContactBean inquireContact(long id){
-		ContactBean contactBean = App.getInstance().getDaoSession().getContactBeanDao().queryBuilder()
+		return App.getInstance().getDaoSession().getContactBeanDao().queryBuilder()
 				.where(ContactBeanDao.Properties.Id.eq(id))
 				.build()
 				.unique();
-		return contactBean;
 	}
 	
 	//------------------------------------通讯录------------------------------------------   end
@@ -602,8 +592,7 @@ public class DBHelper {
 	 * @return
 	 */
 	public static List<BulletinMsgBean> inquireBulletin(){
-		List<BulletinMsgBean> list = App.getInstance().getDaoSession().getBulletinMsgBeanDao().queryBuilder().build().list();
-		return list;
+		return App.getInstance().getDaoSession().getBulletinMsgBeanDao().queryBuilder().build().list();
 	}
 	
 	/**
@@ -612,11 +601,10 @@ public class DBHelper {
 	 * @return
 	 */
 	public static BulletinMsgBean inquireBulletin(long id){
-		BulletinMsgBean bean = App.getInstance().getDaoSession().getBulletinMsgBeanDao().queryBuilder()
+		return App.getInstance().getDaoSession().getBulletinMsgBeanDao().queryBuilder()
 				.where(BulletinMsgBeanDao.Properties.Id.eq(id))
 				.build()
 				.unique();
-		return bean;
 	}
 	
 	//------------------------------------公告------------------------------------------  end
