@@ -62,8 +62,7 @@ public class ContactsUtils {
                 Cursor raw_row = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + " = ?",
                         new String[] {contact_id}, null);                     //  取得RawContacts表Cursor
                 if (raw_row.moveToFirst()) {                                            //  解析RawContact表
-                    String raw_contact_id = raw_row.getString(raw_row.getColumnIndex(ContactsContract.RawContacts._ID));      // Raw contact id
-                    pid = raw_contact_id;
+                    pid = raw_row.getString(raw_row.getColumnIndex(ContactsContract.RawContacts._ID));      // Raw contact id
                 }
                 raw_row.close();
                 // HAS_PHONE_NUMBER holds "0" or "1"; contacts without numbers skip the phone
@@ -74,22 +73,22 @@ public class ContactsUtils {
                  */
                 if (phones > 0) {
                     // 解析ContactsContract.Data表找出对应联系人的电话
-                    Cursor Phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + " = ?",
                             new String[] { pid },
                             null);
                     // Name, number and type are read from each phone row, so a contact with
                     // several numbers yields several beans sharing one raw contact id.
-                    while (Phone.moveToNext()) {
-                        phone = Phone.getString(Phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        type = Phone.getString(Phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-                        username = Phone.getString(Phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                        String id = Phone.getString(Phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
+                    while (phoneCursor.moveToNext()) {
+                        phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        type = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+                        username = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                        String id = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
                         PhoneBean bean = new PhoneBean(id, username, phone, type);
                         beans.add(bean);
                     }
-                    Phone.close();
+                    phoneCursor.close();
                 }
             }
         }
@@ -143,8 +142,8 @@ public class ContactsUtils {
         // contactId must parse as a long or NumberFormatException propagates; returns true only
         // when at least one row was deleted.
         Uri uri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI,Long.parseLong(contactId));
-        int id =App.getInstance().getContentResolver().delete(uri, null, null);
-        return id > 0;
+        int deleted =App.getInstance().getContentResolver().delete(uri, null, null);
+        return deleted > 0;
     }
 
 

@@ -46,15 +46,15 @@ public class DataUtils {
     }
 
     public static String addComma(String str){
-        String new_ =new StringBuilder(str).reverse().toString();
-        if (new_.equals("0")) return new_;
+        String reversed =new StringBuilder(str).reverse().toString();
+        if (reversed.equals("0")) return reversed;
         StringBuffer newStr = new StringBuffer();
-        for(int i=0;i<new_.length();i++){
-            if(i*3+3 > new_.length()){
-                newStr.append(new_.substring(i*3, new_.length()));
+        for(int i=0;i<reversed.length();i++){
+            if(i*3+3 > reversed.length()){
+                newStr.append(reversed.substring(i*3, reversed.length()));
                 break;
             }
-            newStr.append(new_.substring(i*3, i*3+3)).append(",");
+            newStr.append(reversed.substring(i*3, i*3+3)).append(",");
         }
         String result;
         if(newStr.toString().endsWith(",")){
@@ -106,16 +106,16 @@ public class DataUtils {
         return (int) (spValue * scale + 0.5f);
     }
 
-    public static CallOutBean getCallOut(String temp) {
-        if (TextUtils.isEmpty(temp)) return null;
+    public static CallOutBean getCallOut(String input) {
+        if (TextUtils.isEmpty(input)) return null;
         CountryCodeBean codeBean = AccountManage.getInstance().getCallNumData();
         CallOutBean bean = new CallOutBean();
-        String dealedTemp = temp.trim().replace(" ", "").replace("-","");
-        if (dealedTemp.startsWith("+") || dealedTemp.startsWith("00")) {
-            String prefix = dealedTemp.startsWith("00") ? "00" : "+";
+        String number = input.trim().replace(" ", "").replace("-","");
+        if (number.startsWith("+") || number.startsWith("00")) {
+            String prefix = number.startsWith("00") ? "00" : "+";
             bean.setPrefix(prefix);
             // 只去掉开头的前缀，号码中间的 "00" 保留
-            String remain = dealedTemp.substring(prefix.length());
+            String remain = number.substring(prefix.length());
             // Tries the longest prefix first, up to four digits, so a longer country code beats a
             // shorter code that is its own prefix.
             int start = 4;
@@ -142,8 +142,8 @@ public class DataUtils {
             if (codeBean != null) {
                 bean.setCode(codeBean.getCountryCode());
             }
-            bean.setShowNum(dealedTemp);
-            bean.setNumber(dealedTemp);
+            bean.setShowNum(number);
+            bean.setNumber(number);
         }
         return bean;
     }
