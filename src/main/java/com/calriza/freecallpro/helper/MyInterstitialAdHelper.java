@@ -111,15 +111,14 @@ public class MyInterstitialAdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                LogUtils.e(TAG,"loadingGmAds ....... onAdFailedToLoad i="+i);
+            public void onAdFailedToLoad(int errorCode) {
+                LogUtils.e(TAG,"loadingGmAds ....... onAdFailedToLoad errorCode="+errorCode);
                 if (adsBean == null) return;
                 gmLoadingFailureSize ++;
                 loadingGmAds();
             }
         });
-        String uuid = "BBDD099595C6FEA055A1262CE79A3CCB";
-        AdRequest request = new AdRequest.Builder().addTestDevice(uuid).build();
+        AdRequest request = new AdRequest.Builder().addTestDevice("BBDD099595C6FEA055A1262CE79A3CCB").build();
         gmAd.loadAd(request);
     }
 

@@ -88,8 +88,8 @@ public class MyNativeAdHelper {
         }
     };
 
-    public void setTransferTag(String tansferTag) {
-        TRANSFER_TAG = tansferTag;
+    public void setTransferTag(String transferTag) {
+        TRANSFER_TAG = transferTag;
     }
 
     public static class Builder {
@@ -204,10 +204,10 @@ public class MyNativeAdHelper {
         builder.withNativeAdOptions(nativeAdOptions);
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 //加载失败
-                LogUtils.d(TAG, "onAdFailedToLoad  i = " + i);
-                LogUtils.d(TRANSFER_TAG, "onAdFailedToLoad  i = " + i);
+                LogUtils.d(TAG, "onAdFailedToLoad  errorCode = " + errorCode);
+                LogUtils.d(TRANSFER_TAG, "onAdFailedToLoad  errorCode = " + errorCode);
                 gmAdLoadingFailure++;
                 loaderGmAd();
             }

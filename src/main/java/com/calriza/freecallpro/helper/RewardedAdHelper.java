@@ -150,9 +150,9 @@ public class RewardedAdHelper {
             }
 
             @Override
-            public void onRewardedAdFailedToLoad(int i) {
+            public void onRewardedAdFailedToLoad(int errorCode) {
                 //广告请求失败,记录失败次数后重试
-                LogUtils.e(TAG, "onRewardedAdFailedToLoad  i = " + i);
+                LogUtils.e(TAG, "onRewardedAdFailedToLoad  errorCode = " + errorCode);
                 if (adsBean == null) return;
                 // Retries with a fresh random slot, which may be the same one that just failed.
                 gmLoadingFailureSize++;

@@ -177,7 +177,7 @@ public class SplashAdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 //加载失败 就继续尝试下一条广告
                 reallyGmIndex += 1;
                 // Tries the next slot. gmCount ends the loop once every slot was attempted.
