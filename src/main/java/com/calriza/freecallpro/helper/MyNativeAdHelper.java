@@ -29,7 +29,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -338,7 +337,7 @@ public class MyNativeAdHelper {
 
     private void populateGmSmallUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.gm_ad_media));
+        adView.setMediaView(adView.findViewById(R.id.gm_ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.gm_ad_headline));

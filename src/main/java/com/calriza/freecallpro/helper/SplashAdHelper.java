@@ -140,8 +140,7 @@ public class SplashAdHelper {
 
         // Wraps a saved or advanced index into range. Saved 5 with 3 slots gives slot 2.
         reallyGmIndex = reallyGmIndex % gmAdSources.size();
-        int index = reallyGmIndex;
-        AdSourceBean sourceBean = gmAdSources.get(index);
+        AdSourceBean sourceBean = gmAdSources.get(reallyGmIndex);
         LogUtils.e(TAG, "加载广告位置是:" + reallyGmIndex + " 广告的id是:" + sourceBean.getAdPlaceID());
         gmInterstitialAd = new com.google.android.gms.ads.InterstitialAd(mContext);
         gmInterstitialAd.setAdUnitId(sourceBean.getAdPlaceID());
@@ -162,9 +161,7 @@ public class SplashAdHelper {
                 // clear() ran while this load was pending: nothing is shown or counted.
                 if (gmInterstitialAd == null) return;
                 //加载成功 直接尝试展示广告
-                if (gmInterstitialAd != null) {
-                    gmInterstitialAd.show();
-                }
+                gmInterstitialAd.show();
                 if (helperListener != null) {
                     helperListener.onShow();
                 }
@@ -211,8 +208,7 @@ public class SplashAdHelper {
         }
         //计算循环到第几条 广告
         reallyFbIndex = reallyFbIndex % fbAdSources.size();
-        int index = reallyFbIndex;
-        AdSourceBean sourceBean = fbAdSources.get(index);
+        AdSourceBean sourceBean = fbAdSources.get(reallyFbIndex);
         fbInterstitialAd = new InterstitialAd(mContext, sourceBean.getAdPlaceID());
         FbAdListener fbAdListener = new FbAdListener() {
             @Override
