@@ -52,7 +52,7 @@ public class CallService extends Service {
             public void onBack(ResponseBean<ResPointsBean> backBean) {
                 // This passes only when a response arrived and its code is 0. A null response or
                 // any other code shows nothing.
-                if (backBean != null && (backBean == null || backBean.getCode() == 0)) {
+                if (backBean != null && backBean.getCode() == 0) {
                     ResPointsBean pointsBean = backBean.getData();
                     // The stored total is updated before the dialog appears, so it holds even if
                     // the dialog is never shown.
