@@ -17,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.calriza.freecallpro.R;
 import com.calriza.freecallpro.ui.activity.SplashActivity;
 import com.calriza.freecallpro.utils.LogUtils;
+import com.calriza.freecallpro.utils.NotificationUtils;
 
 import java.util.Map;
 
@@ -61,13 +62,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        super.onSendError(s, e);
+    public void onSendError(String msgId, Exception e) {
+        super.onSendError(msgId, e);
     }
 
     //发送通知栏通知
@@ -86,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The channel id here must match the id of the channel created below, or the notification
         // is dropped on Android 8 and later.
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "check_in_channel_id")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NotificationUtils.CHANNEL_ID)
                 .setTicker(title)
                 .setSmallIcon(R.drawable.ic_notify_logo)
                 .setContentTitle(title)
@@ -97,14 +98,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSound(soundUri)
                 .setContentIntent(pendingIntent)
-                .setChannelId("check_in_channel_id")
+                .setChannelId(NotificationUtils.CHANNEL_ID)
                 .setLights(Color.BLUE, 1, 1);
 
         //版本适配
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not change its sound. The sound from
             // the first push is the one that stays.
-            NotificationChannel channel = new NotificationChannel("check_in_channel_id", "check_in_channel_id",
+            NotificationChannel channel = new NotificationChannel(NotificationUtils.CHANNEL_ID, NotificationUtils.CHANNEL_ID,
                     NotificationManager.IMPORTANCE_HIGH);
             channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             notificationManager.createNotificationChannel(channel);
@@ -119,8 +120,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The refreshed token is only logged and not sent anywhere.
-        LogUtils.d("------------------------Refreshed token------------------------" + s);
+        LogUtils.d("------------------------Refreshed token------------------------" + token);
     }
 }
