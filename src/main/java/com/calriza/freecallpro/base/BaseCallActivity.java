@@ -177,7 +177,7 @@ public abstract class BaseCallActivity extends BaseActivity {
     }
 
     protected void stopAlarm() {
-        MediaManage.getInstance().resume();
+        MediaManage.getInstance().pauseAll();
     }
 
     /**

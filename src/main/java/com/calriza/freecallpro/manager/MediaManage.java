@@ -158,11 +158,11 @@ public class MediaManage {
                 break;
         }
         // Loop -1 repeats the tone until the stream is paused or stopped. The only halt shown here
-        // is autoPause in resume().
+        // is autoPause in pauseAll().
         soundPool.play(sound, 0.5f, 0.5f, 0, -1, 1f);
     }
 
-    public void resume() {//将播放暂停
+    public void pauseAll() {//将播放暂停
         soundPool.autoPause();
     }
 

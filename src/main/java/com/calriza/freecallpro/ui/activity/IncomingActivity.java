@@ -155,6 +155,6 @@ public class IncomingActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // Runs on every exit: hang up, answer, or remote end.
-        MediaManage.getInstance().resume();
+        MediaManage.getInstance().pauseAll();
     }
 }
