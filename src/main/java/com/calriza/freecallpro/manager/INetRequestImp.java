@@ -323,16 +323,16 @@ public class INetRequestImp extends NetRequestContract {
     }
 
     /**
-     * price_id is forwarded unchanged along with the full account tuple of uuid, sip, password and
+     * callId is forwarded unchanged along with the full account tuple of uuid, sip, password and
      * platform.
      */
     @Override
-    public void reqExtraBonus(String price_id, final Back back) {
+    public void reqExtraBonus(String callId, final Back back) {
         LogUtils.d(TAG, "===========================reqExtraBonus==============================");
         ResSignUpAndSignInBean account = AccountManage.getInstance().getAccount();
         if (account == null) return;
         ReqExtraBonusBean params = new ReqExtraBonusBean(account.getUuid(), account.getSip(),
-                account.getPassword(), account.getPlatform(), price_id);
+                account.getPassword(), account.getPlatform(), callId);
         String data = JSONObject.toJSONString(params);
         LogUtils.d(TAG, "reqExtraBonus start request");
         new RequestHelper(domain, "extraBonus", data).request(new Callback() {

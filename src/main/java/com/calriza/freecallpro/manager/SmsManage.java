@@ -97,8 +97,8 @@ public class SmsManage {
         return bean;
     }
 
-    public void markReadSms(List<MessageBean> bean) {
-        DBHelper.updateMessage(bean);
+    public void markReadSms(List<MessageBean> beans) {
+        DBHelper.updateMessage(beans);
     }
 
     public void updateSms(MessageBean bean) {
