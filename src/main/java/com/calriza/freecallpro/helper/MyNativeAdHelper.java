@@ -29,7 +29,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -88,8 +87,8 @@ public class MyNativeAdHelper {
         }
     };
 
-    public void setTransferTag(String tansferTag) {
-        TRANSFER_TAG = tansferTag;
+    public void setTransferTag(String transferTag) {
+        TRANSFER_TAG = transferTag;
     }
 
     public static class Builder {
@@ -204,10 +203,10 @@ public class MyNativeAdHelper {
         builder.withNativeAdOptions(nativeAdOptions);
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 //加载失败
-                LogUtils.d(TAG, "onAdFailedToLoad  i = " + i);
-                LogUtils.d(TRANSFER_TAG, "onAdFailedToLoad  i = " + i);
+                LogUtils.d(TAG, "onAdFailedToLoad  errorCode = " + errorCode);
+                LogUtils.d(TRANSFER_TAG, "onAdFailedToLoad  errorCode = " + errorCode);
                 gmAdLoadingFailure++;
                 loaderGmAd();
             }
@@ -338,7 +337,7 @@ public class MyNativeAdHelper {
 
     private void populateGmSmallUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.gm_ad_media));
+        adView.setMediaView(adView.findViewById(R.id.gm_ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.gm_ad_headline));
