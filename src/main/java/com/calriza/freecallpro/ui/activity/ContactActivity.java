@@ -41,9 +41,9 @@ public class ContactActivity extends BaseTitleActivity {
     public void initialize() {
 
         rvPhoneBook = findViewById(R.id.recycler_view);
-        mDialog = (TextView) findViewById(R.id.dialog);
-        mSideBar = (SideBar) findViewById(R.id.side_bar);
-        etSearch = (EditText) findViewById(R.id.et_search);
+        mDialog = findViewById(R.id.dialog);
+        mSideBar = findViewById(R.id.side_bar);
+        etSearch = findViewById(R.id.et_search);
 
         rvPhoneBook.setLayoutManager(new LinearLayoutManager(mContext));
         phoneListAdapter = new PhoneListAdapter(R.layout.item_phone_book);

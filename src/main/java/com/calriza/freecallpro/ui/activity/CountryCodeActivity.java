@@ -63,10 +63,10 @@ public class CountryCodeActivity extends BaseTitleActivity implements SideBar.On
     }
 
     public void initialize() {
-        this.codeRecycler = (RecyclerView) findViewById(R.id.recyclerView);
-        this.sideBar = (SideBar) findViewById(R.id.sideBar);
-        this.dialog = (TextView) findViewById(R.id.dialog);
-        this.etSearch = (EditText) findViewById(R.id.et_search);
+        this.codeRecycler = findViewById(R.id.recyclerView);
+        this.sideBar = findViewById(R.id.sideBar);
+        this.dialog = findViewById(R.id.dialog);
+        this.etSearch = findViewById(R.id.et_search);
 
 
         mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -43,8 +43,8 @@ public class CountryRateActivity extends BaseTitleActivity implements View.OnCli
     }
 
     public void initialize() {
-        txSearchCountry = (TextView) findViewById(R.id.tx_search_country);
-        mRvRate = (RecyclerView) findViewById(R.id.rv_rate);
+        txSearchCountry = findViewById(R.id.tx_search_country);
+        mRvRate = findViewById(R.id.rv_rate);
 
         txSearchCountry.setOnClickListener(this);
 

@@ -43,7 +43,7 @@ public class CountrySmallActivity extends BaseTitleActivity {
 
     @Override
     public void initialize() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         countryAdapter = new SmallCountryAdapter(R.layout.item_small_country);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(countryAdapter);

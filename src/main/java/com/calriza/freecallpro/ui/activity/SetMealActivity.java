@@ -71,13 +71,13 @@ public class SetMealActivity extends BaseTitleActivity {
 
     @Override
     public void initialize() {
-        ivCountryFlag = (ImageView) findViewById(R.id.iv_country_flag);
-        tvCountryAndCode = (TextView) findViewById(R.id.tv_country_and_code);
-        tvCodeAndNumber = (TextView) findViewById(R.id.tv_code_and_number);
-        tvVoice = (TextView) findViewById(R.id.tv_voice);
-        tvSms = (TextView) findViewById(R.id.tv_sms);
-        tvMms = (TextView) findViewById(R.id.tv_mms);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        ivCountryFlag = findViewById(R.id.iv_country_flag);
+        tvCountryAndCode = findViewById(R.id.tv_country_and_code);
+        tvCodeAndNumber = findViewById(R.id.tv_code_and_number);
+        tvVoice = findViewById(R.id.tv_voice);
+        tvSms = findViewById(R.id.tv_sms);
+        tvMms = findViewById(R.id.tv_mms);
+        recyclerView = findViewById(R.id.recycler_view);
         setMealAdapter = new SetMealAdapter(R.layout.item_set_meal);
         // Plans are laid out in a grid two columns wide.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));

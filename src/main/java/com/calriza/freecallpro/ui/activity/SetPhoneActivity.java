@@ -48,11 +48,11 @@ public class SetPhoneActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     public void initialize() {
-        mEtPhoneNum = (EditText) findViewById(R.id.et_phoneNum);
-        mIvCountry = (ImageView) findViewById(R.id.iv_country);
-        mTvCountryName = (TextView) findViewById(R.id.tv_country_name);
-        mTvChoose = (TextView) findViewById(R.id.tv_choose);
-        mTvDone = (TextView) findViewById(R.id.tv_done);
+        mEtPhoneNum = findViewById(R.id.et_phoneNum);
+        mIvCountry = findViewById(R.id.iv_country);
+        mTvCountryName = findViewById(R.id.tv_country_name);
+        mTvChoose = findViewById(R.id.tv_choose);
+        mTvDone = findViewById(R.id.tv_done);
         mTvDone.setOnClickListener(this);
         mTvChoose.setOnClickListener(this);
     }

@@ -23,9 +23,9 @@ public class SetPhoneTipsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initialize() {
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        tvSetNow = (TextView) findViewById(R.id.tv_set_now);
-        tvSKip = (TextView) findViewById(R.id.tv_skip);
+        tvTips = findViewById(R.id.tv_tips);
+        tvSetNow = findViewById(R.id.tv_set_now);
+        tvSKip = findViewById(R.id.tv_skip);
         // The bonus text is built from inline HTML, with the amount coloured.
         tvTips.setText(Html.fromHtml("Get <font color=\"#FE6026\">1,000</font>" + " bonus credits"));
         tvSetNow.setOnClickListener(this);

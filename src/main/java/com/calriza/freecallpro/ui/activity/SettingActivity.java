@@ -36,11 +36,11 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     public void initialize() {
-        mSbNumber = (SwitchButton) findViewById(R.id.sb_number);
-        mSbTones = (SwitchButton) findViewById(R.id.sb_tones);
-        mSbSensor = (SwitchButton) findViewById(R.id.sb_sensor);
-        mTvPrivacy = (TextView) findViewById(R.id.tv_privacy);
-        llDisplayPhone = (ViewGroup) findViewById(R.id.ll_display_phone);
+        mSbNumber = findViewById(R.id.sb_number);
+        mSbTones = findViewById(R.id.sb_tones);
+        mSbSensor = findViewById(R.id.sb_sensor);
+        mTvPrivacy = findViewById(R.id.tv_privacy);
+        llDisplayPhone = findViewById(R.id.ll_display_phone);
         mSbNumber.setChecked(AccountManage.getInstance().isDisplayNum());
         mSbTones.setChecked(AccountManage.getInstance().isKeypadTone());
         mSbSensor.setChecked(AccountManage.getInstance().isSensor());
