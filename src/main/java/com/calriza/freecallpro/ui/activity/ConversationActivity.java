@@ -88,21 +88,21 @@ public class ConversationActivity extends BaseCallActivity implements View.OnCli
 
     @Override
     public void initialize() {
-        mTvPhoneNum = (TextView) findViewById(R.id.tv_phoneNum);
-        mTvCallState = (TextView) findViewById(R.id.tv_call_state);
+        mTvPhoneNum = findViewById(R.id.tv_phoneNum);
+        mTvCallState = findViewById(R.id.tv_call_state);
         mIvCountry = findViewById(R.id.iv_country);
         mTvCountryName = findViewById(R.id.tv_country_name);
         mTvRate = findViewById(R.id.tv_rate);
         mTvCredits = findViewById(R.id.tv_credits);
         mTvMin = findViewById(R.id.tv_min);
-        mIvMute = (ImageView) findViewById(R.id.iv_mute);
-        mIvHangup = (ImageView) findViewById(R.id.iv_hangup);
-        mIvHandsFree = (ImageView) findViewById(R.id.iv_handsfree);
-        llCallOutLayout = (ViewGroup) findViewById(R.id.ll_call_out);
+        mIvMute = findViewById(R.id.iv_mute);
+        mIvHangup = findViewById(R.id.iv_hangup);
+        mIvHandsFree = findViewById(R.id.iv_handsfree);
+        llCallOutLayout = findViewById(R.id.ll_call_out);
 
-        keyboardView = (KeyboardView) findViewById(R.id.keyboard_view);
-        etCallCode = (EditText) findViewById(R.id.et_call_code);
-        llKeyboardLayout = (ViewGroup) findViewById(R.id.ll_keyboard_layout);
+        keyboardView = findViewById(R.id.keyboard_view);
+        etCallCode = findViewById(R.id.et_call_code);
+        llKeyboardLayout = findViewById(R.id.ll_keyboard_layout);
         viewNarrow = findViewById(R.id.view_narrow);
         viewShowKeyboard = findViewById(R.id.view_show_keyboard);
 

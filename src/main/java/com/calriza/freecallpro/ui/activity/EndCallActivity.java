@@ -55,12 +55,12 @@ public class EndCallActivity extends BaseActivity implements View.OnClickListene
         // Sizes the window to the full width and only as tall as its content.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvReason = (TextView) findViewById(R.id.tv_reason);
-        tvClose = (TextView) findViewById(R.id.tv_close);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        flAdplace = (FrameLayout) findViewById(R.id.fl_adplace_holder);
+        tvReason = findViewById(R.id.tv_reason);
+        tvClose = findViewById(R.id.tv_close);
+        tvSubmit = findViewById(R.id.tv_submit);
+        tvCancel = findViewById(R.id.tv_cancel);
+        recyclerView = findViewById(R.id.recycler_view);
+        flAdplace = findViewById(R.id.fl_adplace_holder);
 
         tvClose.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);

@@ -43,9 +43,9 @@ public class IncomingActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initialize() {
-        this.txInviter = (TextView) findViewById(R.id.tx_inviter);
-        this.txHangUp = (TextView) findViewById(R.id.tx_hang_up);
-        this.txConnected = (TextView) findViewById(R.id.tx_connected);
+        this.txInviter = findViewById(R.id.tx_inviter);
+        this.txHangUp = findViewById(R.id.tx_hang_up);
+        this.txConnected = findViewById(R.id.tx_connected);
 
         this.txHangUp.setOnClickListener(this);
         this.txConnected.setOnClickListener(this);

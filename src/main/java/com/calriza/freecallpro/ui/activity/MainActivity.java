@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //构建主页
     private void buildMainFragment() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
-        navigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        viewPager = findViewById(R.id.view_pager);
+        navigationBar = findViewById(R.id.bottom_navigation_bar);
         // Swiping is off; pages change only through the bottom bar.
         viewPager.setCanScroll(false);
         // With five pages, a limit of 4 keeps every fragment alive, so switching tabs does not

@@ -85,17 +85,17 @@ public class TurnTableActivity extends BaseTurntableActivity implements View.OnC
 
     @Override
     public void initialize() {
-        mTvInvite = (TextView) findViewById(R.id.tv_invite);
-        mTvSetPhone = (TextView) findViewById(R.id.tv_set_phone);
-        mTvWatchVideo = (TextView) findViewById(R.id.tv_watch_video);
-        mTvTotalCredits = (NumberRunningTextView) findViewById(R.id.tv_total_credits);
-        mTvTodayCredits = (TextView) findViewById(R.id.tv_today_credits);
-        mTvCheckIn = (TextView) findViewById(R.id.tv_check_in);
-        mIvStart = (ImageView) findViewById(R.id.iv_start);
-        mIvTotalPoints = (ImageView) findViewById(R.id.iv_total_points);
-        mRl = (RelativeLayout) findViewById(R.id.relative_layout);
-        lotteryView = (LotteryView) findViewById(R.id.lottery_view);
-        flAdSpace = (FrameLayout) findViewById(R.id.fl_advertisingspace);
+        mTvInvite = findViewById(R.id.tv_invite);
+        mTvSetPhone = findViewById(R.id.tv_set_phone);
+        mTvWatchVideo = findViewById(R.id.tv_watch_video);
+        mTvTotalCredits = findViewById(R.id.tv_total_credits);
+        mTvTodayCredits = findViewById(R.id.tv_today_credits);
+        mTvCheckIn = findViewById(R.id.tv_check_in);
+        mIvStart = findViewById(R.id.iv_start);
+        mIvTotalPoints = findViewById(R.id.iv_total_points);
+        mRl = findViewById(R.id.relative_layout);
+        lotteryView = findViewById(R.id.lottery_view);
+        flAdSpace = findViewById(R.id.fl_advertisingspace);
 
         mTvSetPhone.setOnClickListener(this);
         mTvInvite.setOnClickListener(this);
