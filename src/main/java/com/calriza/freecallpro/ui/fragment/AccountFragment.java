@@ -72,17 +72,17 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        xTitleBar = (XTitleBar) mContextView.findViewById(R.id.titleBar_headFastLib);
-        mTvAccount = (TextView) mContextView.findViewById(R.id.tv_account);
-        mTvCredits = (TextView) mContextView.findViewById(R.id.tv_credits);
-        mTvRateUs = (TextView) mContextView.findViewById(R.id.tv_rate_us);
-        mTvFeeback = (TextView) mContextView.findViewById(R.id.tv_feeback);
-        mTvAbout = (TextView) mContextView.findViewById(R.id.tv_about);
-        mTvTopUp = (TextView) mContextView.findViewById(R.id.tv_top_up);
-        mTvPrice = (TextView) mContextView.findViewById(R.id.tv_price);
-        mTvInvitation = (TextView) mContextView.findViewById(R.id.tv_invitation);
-        mTvNumber = (TextView) mContextView.findViewById(R.id.tv_number);
-        mContainer = (FrameLayout) mContextView.findViewById(R.id.ad_container);
+        xTitleBar = mContextView.findViewById(R.id.titleBar_headFastLib);
+        mTvAccount = mContextView.findViewById(R.id.tv_account);
+        mTvCredits = mContextView.findViewById(R.id.tv_credits);
+        mTvRateUs = mContextView.findViewById(R.id.tv_rate_us);
+        mTvFeeback = mContextView.findViewById(R.id.tv_feeback);
+        mTvAbout = mContextView.findViewById(R.id.tv_about);
+        mTvTopUp = mContextView.findViewById(R.id.tv_top_up);
+        mTvPrice = mContextView.findViewById(R.id.tv_price);
+        mTvInvitation = mContextView.findViewById(R.id.tv_invitation);
+        mTvNumber = mContextView.findViewById(R.id.tv_number);
+        mContainer = mContextView.findViewById(R.id.ad_container);
 
         xTitleBar.setTitle(R.string.str_account_big);
         xTitleBar.getTvBack().setVisibility(View.GONE);

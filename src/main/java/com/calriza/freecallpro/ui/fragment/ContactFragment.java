@@ -88,11 +88,11 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
             EventBus.getDefault().register(this);
         }
 
-        xTitleBar = (XTitleBar) mContextView.findViewById(R.id.titleBar_headFastLib);
-        rvPhoneBook = (RecyclerView) mContextView.findViewById(R.id.recycler_view);
-        mDialog = (TextView) mContextView.findViewById(R.id.dialog);
-        mSideBar = (SideBar) mContextView.findViewById(R.id.side_bar);
-        etSearch = (EditText) mContextView.findViewById(R.id.et_search);
+        xTitleBar = mContextView.findViewById(R.id.titleBar_headFastLib);
+        rvPhoneBook = mContextView.findViewById(R.id.recycler_view);
+        mDialog = mContextView.findViewById(R.id.dialog);
+        mSideBar = mContextView.findViewById(R.id.side_bar);
+        etSearch = mContextView.findViewById(R.id.et_search);
 
         xTitleBar.getTvBack().setVisibility(View.GONE);
         xTitleBar.setTitle(R.string.str_phonebook);

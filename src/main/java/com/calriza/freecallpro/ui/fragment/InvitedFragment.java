@@ -35,7 +35,7 @@ public class InvitedFragment extends BaseFragment {
 
     @Override
     public void initialize() {
-        recyclerView = (RecyclerView) mContextView.findViewById(R.id.recycler_view);
+        recyclerView = mContextView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         inviteAdapter = new InviteAdapter(R.layout.item_invite);
         recyclerView.setAdapter(inviteAdapter);
