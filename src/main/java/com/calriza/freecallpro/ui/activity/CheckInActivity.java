@@ -100,7 +100,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         tvTotalCredits.setContent("" + AccountManage.getInstance().getAccount().getTotalPoints());
 
         //加载签到广告
-        new MyNativeAdHelper.Builder().setContext(mContext).setType(2).setShowQzAd(false).setAdViewListener(new OnNativeAdViewListener() {
+        new MyNativeAdHelper.Builder().setContext(mContext).setType(MyNativeAdHelper.TYPE_FULL).setShowQzAd(false).setAdViewListener(new OnNativeAdViewListener() {
             @Override
             public void onInsetAdView(View adView) {
                 // The ad is only kept here. It is shown after the credits dialog is dismissed.

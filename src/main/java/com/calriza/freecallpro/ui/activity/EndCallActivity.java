@@ -96,7 +96,7 @@ public class EndCallActivity extends BaseActivity implements View.OnClickListene
 
         // 加载广告
         new MyNativeAdHelper.Builder()
-                .setType(1)
+                .setType(MyNativeAdHelper.TYPE_MID)
                 .setContext(mContext)
                 .setShowQzAd(false)
                 .setAdsBean(AccountManage.getInstance().getAdData().getVoiceQualtityAds())

@@ -153,7 +153,7 @@ public class TurnTableActivity extends BaseTurntableActivity implements View.OnC
         new MyNativeAdHelper.Builder()
                 .setAdsBean(AccountManage.getInstance().getAdData().getWheelAds2())
                 .setContext(mContext).setShowQzAd(true)
-                .setType(0)
+                .setType(MyNativeAdHelper.TYPE_SMALL)
                 .setAdViewListener(new OnNativeAdViewListener() {
                     @Override
                     public void onInsetAdView(View adView) {

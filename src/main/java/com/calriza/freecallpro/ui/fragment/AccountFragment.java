@@ -143,7 +143,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         MyNativeAdHelper myNativeAdHelper = new MyNativeAdHelper.Builder()
                 .setShowQzAd(true)
                 .setContext(mContext)
-                .setType(0)
+                .setType(MyNativeAdHelper.TYPE_SMALL)
                 .setAdsBean(commonAdsBean)
                 .setAdViewListener(new OnNativeAdViewListener() {
                     @Override

@@ -134,7 +134,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         MyNativeAdHelper adHelper = new MyNativeAdHelper.Builder()
                 .setShowQzAd(true)
                 .setContext(mContextView.getContext())
-                .setType(0)
+                .setType(MyNativeAdHelper.TYPE_SMALL)
                 .setAdsBean(adsBean)
                 .setAdViewListener(viewListener).build();
         adHelper.setTransferTag(TAG);
