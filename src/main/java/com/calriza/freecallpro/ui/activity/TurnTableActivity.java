@@ -113,7 +113,7 @@ public class TurnTableActivity extends BaseTurntableActivity implements View.OnC
                 switch (lotteryStatus){
                     // A tap first shows an interstitial, and points are requested only after it
                     // closes.
-                    case 0:
+                    case LotteryView.STATUS_CLICK:
                         LogUtils.e("点击了转盘------------------------");
                         showInterstitialAds(new AdCloseListener() {
                             @Override
@@ -122,9 +122,9 @@ public class TurnTableActivity extends BaseTurntableActivity implements View.OnC
                             }
                         });
                         break;
-                    case 1:
+                    case LotteryView.STATUS_START:
                         break;
-                    case 3:
+                    case LotteryView.STATUS_EDN:
                         // Blocks new spins from the moment the result lands until wheelAdTimer
                         // finishes.
                         wheelIntervalSatisfy = false;

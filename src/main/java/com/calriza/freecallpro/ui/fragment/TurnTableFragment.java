@@ -153,7 +153,7 @@ public class TurnTableFragment extends BaseTurnTableFragment implements View.OnC
             public void onLotteryStatus(int status) {
                 switch (status) {
                     // Status 0 is a tap and 3 is the wheel stopping; other statuses are ignored.
-                    case 0://点击转盘
+                    case LotteryView.STATUS_CLICK://点击转盘
                         LogUtils.e("点击了转盘------------------------");
                         // Points are requested only after the ad closes, and the spin starts only
                         // after the server replies.
@@ -165,7 +165,7 @@ public class TurnTableFragment extends BaseTurnTableFragment implements View.OnC
                         });
                         break;
 
-                    case 3://罗盘停止跳转弹框页面
+                    case LotteryView.STATUS_EDN://罗盘停止跳转弹框页面
                         // Keeps the wheel locked from the stop until wheelAdTimer starts counting.
                         wheelIntervalSatisfy=false;
                         Message message = new Message();
