@@ -148,7 +148,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         callRecords.setAdapter(detailAdapter);
         // Contact data is attached only on API 24 and above with READ_CONTACTS granted; otherwise
         // the adapter gets no contact list.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             boolean isGranted = RxPermissions.getInstance(App.getInstance()).isGranted(Manifest.permission.READ_CONTACTS);
             if (isGranted) {
                 detailAdapter.setContactBeans(ContactManage.getInstance().inquireContact());
