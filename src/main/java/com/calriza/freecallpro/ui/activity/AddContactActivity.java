@@ -201,8 +201,8 @@ public class AddContactActivity extends BaseTitleActivity implements View.OnClic
      * The drawable is looked up from the ISO of the countryCode field. The argument only decides
      * whether to skip.
      */
-    private void setCountryFlag(String countryCode) {
-        if (TextUtils.isEmpty(countryCode)) {
+    private void setCountryFlag(String iso) {
+        if (TextUtils.isEmpty(iso)) {
             return;
         }
         // The flag resource is found by name from the ISO string.

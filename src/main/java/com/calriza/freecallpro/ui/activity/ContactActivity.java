@@ -65,7 +65,7 @@ public class ContactActivity extends BaseTitleActivity {
         //监听搜索框文字改变
         etSearch.addTextChangedListener(new MyTextWatcher() {
             @Override
-            public void onMyTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+            public void onMyTextChanged(CharSequence charSequence, int start, int before, int count) {
                 searchPhoneBook();
             }
         });

@@ -132,7 +132,7 @@ public class SmallNumberActivity extends BaseTitleActivity implements View.OnCli
      * release post this event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSamllEvent(EventSamll smamll) {
+    public void onSmallEvent(EventSamll event) {
         handlerSmallLayout();
     }
 
@@ -244,7 +244,7 @@ public class SmallNumberActivity extends BaseTitleActivity implements View.OnCli
         // The new expiry is stored as the string form of the server's value.
         phonenumber.setValidDate(String.valueOf(updateBean.getValidDate()));
         AccountManage.getInstance().updateSmallDate(phonenumber);
-        // Triggers onSamllEvent on this screen, which redraws the list from the stored account.
+        // Triggers onSmallEvent on this screen, which redraws the list from the stored account.
         EventBus.getDefault().post(new EventSamll());
     }
 

@@ -316,7 +316,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         keyboardDialog.show();
     }
 
-    private void callOutPhone(MainActivity activity, CallOutBean callOutBean, boolean isSMS) {
+    private void callOutPhone(MainActivity activity, CallOutBean callOutBean, boolean isSip) {
         // With a VPN active, the user must press continue in VpnCloseDialog; only that button
         // moves on to number selection.
         if (checkIsOpenVpn()) {
@@ -327,15 +327,15 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     vpnCloseDialog.dismiss();
-                    selectCallNum(activity, callOutBean, isSMS);
+                    selectCallNum(activity, callOutBean, isSip);
                 }
             });
         } else {
-            selectCallNum(activity, callOutBean, isSMS);
+            selectCallNum(activity, callOutBean, isSip);
         }
     }
 
-    private void selectCallNum(MainActivity activity, CallOutBean callOutBean, boolean isSMS) {
+    private void selectCallNum(MainActivity activity, CallOutBean callOutBean, boolean isSip) {
         // When the account has unexpired numbers, the user picks one and the server is told before
         // the call. With none, the call goes straight out.
         List<ResSignUpAndSignInBean.PhoneNumbersBean> phoneNumbersBeans = AccountManage.getInstance().getNoexpirNum();
@@ -376,7 +376,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
                                     if (re == null) {
                                         ToastUtil.show(R.string.str_net_err_try_again);
                                     } else {
-                                        activity.callPhone(callOutBean, isSMS);
+                                        activity.callPhone(callOutBean, isSip);
                                         // The total is replaced with the server value, while
                                         // today's points are added to.
                                         AccountManage.getInstance().updateTotalPoints(re.getTotalPoints());
@@ -389,7 +389,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
                 }
             });
         } else {
-            activity.callPhone(callOutBean, isSMS);
+            activity.callPhone(callOutBean, isSip);
         }
     }
 
