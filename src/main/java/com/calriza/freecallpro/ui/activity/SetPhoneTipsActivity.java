@@ -13,8 +13,8 @@ public class SetPhoneTipsActivity extends BaseActivity implements View.OnClickLi
 
     private TextView tvTips;
     private TextView tvSetNow;
-    private TextView tvSKip;
-    private long delay = 0;
+    private TextView tvSkip;
+    private long lastTapTime = 0;
 
     @Override
     public int getLayout() {
@@ -25,11 +25,11 @@ public class SetPhoneTipsActivity extends BaseActivity implements View.OnClickLi
     public void initialize() {
         tvTips = findViewById(R.id.tv_tips);
         tvSetNow = findViewById(R.id.tv_set_now);
-        tvSKip = findViewById(R.id.tv_skip);
+        tvSkip = findViewById(R.id.tv_skip);
         // The bonus text is built from inline HTML, with the amount coloured.
         tvTips.setText(Html.fromHtml("Get <font color=\"#FE6026\">1,000</font>" + " bonus credits"));
         tvSetNow.setOnClickListener(this);
-        tvSKip.setOnClickListener(this);
+        tvSkip.setOnClickListener(this);
     }
 
     @Override
@@ -37,10 +37,10 @@ public class SetPhoneTipsActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tv_set_now:
                 // Taps within 1000 ms of the last accepted one are ignored, so SetPhoneActivity is
-                // not opened twice. Because delay starts at 0, the first tap always passes.
-                if ((System.currentTimeMillis() - delay) > 1000) {
+                // not opened twice. Because lastTapTime starts at 0, the first tap always passes.
+                if ((System.currentTimeMillis() - lastTapTime) > 1000) {
                     startActivity(new Intent(SetPhoneTipsActivity.this, SetPhoneActivity.class));
-                    delay = System.currentTimeMillis();
+                    lastTapTime = System.currentTimeMillis();
                 }
                 break;
             case R.id.tv_skip:

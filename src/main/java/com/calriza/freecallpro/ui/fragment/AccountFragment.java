@@ -58,7 +58,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * Time in ms of the last feedback request sent. Starting at 0 lets the first submission always
      * pass the one-second check.
      */
-    private long delay = 0;
+    private long lastSendTime = 0;
 
     @Override
     public int getLayout() {
@@ -239,7 +239,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     private void handlerFeedback(String text) {
         // Drops submissions within one second of the last send. Sent at t, a tap at t+800 ms is
         // ignored and one at t+1200 ms goes through.
-        if (System.currentTimeMillis() - delay > 1000) {
+        if (System.currentTimeMillis() - lastSendTime > 1000) {
             // 显示加载框
             showLoading();
             // 请求反馈
@@ -277,7 +277,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             });
             // Stamped right after dispatch, not on reply, so the one-second window counts from the
             // send.
-            delay = System.currentTimeMillis();
+            lastSendTime = System.currentTimeMillis();
         }
     }
 
