@@ -24,7 +24,7 @@ public class BuySuccessActivity extends BaseTitleActivity implements View.OnClic
     private TextView txFunction;
     private Button btnDone;
 
-    private ResSignUpAndSignInBean.PhoneNumbersBean smallNumer;
+    private ResSignUpAndSignInBean.PhoneNumbersBean smallNumber;
 
     @Override
     protected void setTitleBar(XTitleBar xTitleBar) {
@@ -47,34 +47,34 @@ public class BuySuccessActivity extends BaseTitleActivity implements View.OnClic
 
         // The extra may be absent. Then setSmallDataToView returns early and the views keep their
         // layout defaults.
-        smallNumer = (ResSignUpAndSignInBean.PhoneNumbersBean) getIntent().getSerializableExtra(KEY_SMALL_DATA);
+        smallNumber = (ResSignUpAndSignInBean.PhoneNumbersBean) getIntent().getSerializableExtra(KEY_SMALL_DATA);
         setSmallDataToView();
 
     }
 
     private void setSmallDataToView() {
-        if (smallNumer == null) return;
+        if (smallNumber == null) return;
 
-        txCountry.setText(smallNumer.getIso());
+        txCountry.setText(smallNumber.getIso());
 
-        txNumber.setText("+" + smallNumer.getPhoneNumber());
+        txNumber.setText("+" + smallNumber.getPhoneNumber());
         // Shows the month count followed by the months label, for example 3 followed by that
         // string.
-        txTimeLimit.setText(smallNumer.getRenewMonths() + getResources().getString(R.string.str_months));
+        txTimeLimit.setText(smallNumber.getRenewMonths() + getResources().getString(R.string.str_months));
 
         // Each enabled feature adds its label with a leading space. With voice and SMS on, the
         // text is the two labels, each preceded by a space. With none on, it is empty.
         String funs = "";
-        if (smallNumer.isVoiceEnabled()) {
+        if (smallNumber.isVoiceEnabled()) {
             funs += " " + getResources().getString(R.string.str_voice_big);
         }
 
-        if (smallNumer.isSmsEnabled()) {
+        if (smallNumber.isSmsEnabled()) {
             funs += " " + getResources().getString(R.string.str_sms_big);
         }
 
 
-        if (smallNumer.isMmsEnabled()) {
+        if (smallNumber.isMmsEnabled()) {
             funs += " " + getResources().getString(R.string.str_mms_big);
         }
 

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public int mRate;//价格
     public int mMaxRate;//最高价格
     private int reconnectCount = 0;
-    private int loginStatus = 0;
+    private int loginRetryCount = 0;
 
     @Override
     public int getLayout() {
@@ -589,9 +589,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onLoginStatus(String errCode, String errMsg) {
         LogUtils.d(TAG, "errCode=" + errCode + " ,errMsg=" + errMsg);
         // Same pattern as onConnectStatus, for login: "0" or five failed retries hides the loading
-        // box, and any other code reconnects and bumps loginStatus. The counter is never reset
+        // box, and any other code reconnects and bumps loginRetryCount. The counter is never reset
         // here.
-        if (errCode.equals("0") || loginStatus >= 5) {
+        if (errCode.equals("0") || loginRetryCount >= 5) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     hideLoading();
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             });
         } else {
             WebRtc2SipInterface.connectIMServers();
-            loginStatus++;
+            loginRetryCount++;
         }
     }
 }

@@ -234,8 +234,8 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
                     return;
                 }
                 // A call is placed only when the account's phone number list is empty.
-                boolean isAccount = DataUtils.arrayIsEmpty(AccountManage.getInstance().getAccount().getPhoneNumbers());
-                if (isAccount) {
+                boolean noPhoneNumber = DataUtils.arrayIsEmpty(AccountManage.getInstance().getAccount().getPhoneNumbers());
+                if (noPhoneNumber) {
                     // Numbers under 8 characters pass true to callPhone. "1234567" (7) passes
                     // true, "12345678" passes false.
                     if(mPhoneNum.length() < 8){
