@@ -129,13 +129,13 @@ public class EndCallActivity extends BaseActivity implements View.OnClickListene
         int i = v.getId();
         // Close and cancel behave the same.
         if (i == R.id.tv_close || i == R.id.tv_cancel) {
-            handlerClosetClick();
+            handlerCloseClick();
         } else if (i == R.id.tv_submit) {
             handlerSubmitClick();
         }
     }
 
-    private void handlerClosetClick() {
+    private void handlerCloseClick() {
         // With an interstitial, the screen finishes after the ad is closed, or when no ad is
         // available (onNothing).
         if (myInterstitialAdHelper == null) {

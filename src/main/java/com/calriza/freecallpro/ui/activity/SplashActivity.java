@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
                     }
                     // Non-null only for sms-push messages built in handlerNotificationData.
                     ResSmsBean sms = (ResSmsBean) msg.obj;
-                    toMainOrSetSip(type, sms);
+                    toMainOrSetPhoneTips(type, sms);
                     break;
             }
         }
@@ -359,7 +359,7 @@ public class SplashActivity extends BaseActivity {
         loadingAdDownTimer.start();
     }
 
-    private void toMainOrSetSip(String type, ResSmsBean sms) {
+    private void toMainOrSetPhoneTips(String type, ResSmsBean sms) {
         // A plain start opens the set-phone tips until they are skipped; a push start goes to MainActivity.
         boolean setPhone = TextUtils.isEmpty(type) && !AccountManage.getInstance().isSkipSetPhone();
         Intent intentToMain = new Intent(SplashActivity.this, setPhone ? SetPhoneTipsActivity.class : MainActivity.class);
