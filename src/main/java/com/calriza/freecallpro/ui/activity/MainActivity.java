@@ -357,7 +357,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (mCallRateDialog != null) mCallRateDialog.dismiss();
                         if (bean != null) {
                             String code = bean.getCode();
-                            String msg = bean.getMsg();
                             String errcode = bean.getErrcode();
                             String errmsg = bean.getErrmsg();
                             // Only errcode "0" opens the call screen. Code "000172" instead only
@@ -397,7 +396,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onReceiveCall(SipBean bean) {
                 if (bean != null) {
                     String code = bean.getCode();
-                    String msg = bean.getMsg();
                     String errcode = bean.getErrcode();
                     String errmsg = bean.getErrmsg();
                     if ("0".equals(errcode)) {
@@ -436,7 +434,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onReceiveOfflineCall(SipBean bean) {
                 if (bean != null) {
                     String code = bean.getCode();
-                    String msg = bean.getMsg();
                     String errcode = bean.getErrcode();
                     String errmsg = bean.getErrmsg();
                     // Unlike onReceiveCall, an empty or null errcode is also accepted here.
