@@ -77,10 +77,9 @@ public class CountryRateActivity extends BaseTitleActivity implements View.OnCli
                         } else if (backBean != null && backBean.getCode() != 0) {
                             ToastUtil.show(backBean.getMsg());
                         } else {
-                            List<String[]> rateValues = backBean.getData();
                             // Each String[] fills one grid cell. The new list replaces whatever
                             // was shown.
-                            mRateAdapter.replaceData(rateValues);
+                            mRateAdapter.replaceData(backBean.getData());
                         }
                     }
                 });
@@ -104,8 +103,7 @@ public class CountryRateActivity extends BaseTitleActivity implements View.OnCli
                         } else if (backBean != null && backBean.getCode() != 0) {
                             ToastUtil.show(backBean.getMsg());
                         } else {
-                            List<String[]> rateValues = backBean.getData();
-                            mRateAdapter.replaceData(rateValues);
+                            mRateAdapter.replaceData(backBean.getData());
                         }
                     }
                 });

@@ -79,8 +79,7 @@ public class CountrySmallActivity extends BaseTitleActivity {
                         } else if (backBean != null && backBean.getCode() != 0) {
                             ToastUtil.show(backBean.getMsg());
                         } else {
-                            ResNumberCountryBean resNumberCountryBean = backBean.getData();
-                            handlerSmallCountryToView(resNumberCountryBean);
+                            handlerSmallCountryToView(backBean.getData());
                         }
                     }
                 });

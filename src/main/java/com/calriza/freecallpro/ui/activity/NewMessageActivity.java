@@ -234,8 +234,7 @@ public class NewMessageActivity extends BaseTitleActivity implements View.OnClic
         // A country pick replaces codeBean, which may become null. The flag is redrawn only when
         // the result carries a bean.
         if (requestCode == REQ_GET_COUNTRY_CODE && resultCode == RESULT_OK) {
-            CountryCodeBean bean = (CountryCodeBean) data.getSerializableExtra("country_code_bean");
-            codeBean = bean;
+            codeBean = (CountryCodeBean) data.getSerializableExtra("country_code_bean");
             if (codeBean != null) {
                 setFlagByIso(codeBean.getIso());
             }
@@ -254,8 +253,7 @@ public class NewMessageActivity extends BaseTitleActivity implements View.OnClic
      * The flag drawable is looked up by a resource name equal to the ISO string.
      */
     private void setFlagByIso(String iso) {
-        int dresId = DataUtils.getResIdByName(iso, mContext);
-        ivCountryFlag.setImageResource(dresId);
+        ivCountryFlag.setImageResource(DataUtils.getResIdByName(iso, mContext));
     }
 
 

@@ -351,7 +351,6 @@ public class SMSDetailsActivity extends BaseTitleActivity implements View.OnClic
             return;
         }
         numbersBean = AccountManage.getInstance().getAccount().getPhoneNumbers().get(0);
-        int dresId = DataUtils.getResIdByName(numbersBean.getIso(), mContext);
-        ivCountryFlag.setImageResource(dresId);
+        ivCountryFlag.setImageResource(DataUtils.getResIdByName(numbersBean.getIso(), mContext));
     }
 }
