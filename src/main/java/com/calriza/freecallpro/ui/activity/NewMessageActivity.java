@@ -160,23 +160,23 @@ public class NewMessageActivity extends BaseTitleActivity implements View.OnClic
         // The id is the current time in milliseconds plus 0–99. For example, 1700000000000 + 42
         // gives 1700000000042.
         long id = System.currentTimeMillis() + new Random().nextInt(100);
-        MessageBean sendMsmBean = new MessageBean();
-        sendMsmBean.setId(id);
-        sendMsmBean.setOtherSideNum(num);
-        sendMsmBean.setMyNum(myNum);
-        sendMsmBean.setName("");
-        sendMsmBean.setContent(content);
-        sendMsmBean.setMine(true);
+        MessageBean sendSmsBean = new MessageBean();
+        sendSmsBean.setId(id);
+        sendSmsBean.setOtherSideNum(num);
+        sendSmsBean.setMyNum(myNum);
+        sendSmsBean.setName("");
+        sendSmsBean.setContent(content);
+        sendSmsBean.setMine(true);
         // Stored as LOADING so it shows at once. The request callback later overwrites it with
         // SUCCESS or FAILURE.
-        sendMsmBean.setSendStatus(MessageStatusEnum.LOADING.getStatus());
-        sendMsmBean.setDate(new Date());
-        sendMsmBean.setReceiveDate(new Date());
-        sendMsmBean.setReaded(true);
-        DBHelper.insertMessage(sendMsmBean);
+        sendSmsBean.setSendStatus(MessageStatusEnum.LOADING.getStatus());
+        sendSmsBean.setDate(new Date());
+        sendSmsBean.setReceiveDate(new Date());
+        sendSmsBean.setReaded(true);
+        DBHelper.insertMessage(sendSmsBean);
         // Appended at position size(), which is the end of the list.
-        detailsAdapter.addData(detailsAdapter.getData().size(), sendMsmBean);
-        reqSendMessage(sendMsmBean);
+        detailsAdapter.addData(detailsAdapter.getData().size(), sendSmsBean);
+        reqSendMessage(sendSmsBean);
 
     }
 

@@ -254,17 +254,17 @@ public class SMSDetailsActivity extends BaseTitleActivity implements View.OnClic
         String myNum = accBean.getPhoneNumbers().get(0).getPhoneNumber();
         // saveSendSms stores the message and returns the bean used for the request and for the
         // later status update.
-        MessageBean sendMsmBean = SmsManage.getInstance().saveSendSms(myNum, fullNum, content, num, "");
+        MessageBean sendSmsBean = SmsManage.getInstance().saveSendSms(myNum, fullNum, content, num, "");
         LogUtils.e("保存的值是:");
-        detailsAdapter.addData(detailsAdapter.getData().size(), sendMsmBean);
+        detailsAdapter.addData(detailsAdapter.getData().size(), sendSmsBean);
         // On the first send from the new-message form, the sent message becomes the conversation
         // context. The form is then hidden, and the list is reloaded from the database with
         // replaceData.
         if (contextMessageBean == null) {
-            contextMessageBean = sendMsmBean;
+            contextMessageBean = sendSmsBean;
             handlerIsThereMessage();
         }
-        reqSendMessage(sendMsmBean);
+        reqSendMessage(sendSmsBean);
 
     }
 
@@ -285,20 +285,20 @@ public class SMSDetailsActivity extends BaseTitleActivity implements View.OnClic
      * Same result handling as the first send: code 0 means success, and null or any other code
      * means failure. It is saved through SmsManage and followed by an EventMessage.
      */
-    private void reqSendMessage(final MessageBean sendMsmBean) {
-        NetRequestContract.getInstance().reqSendSms(sendMsmBean.getMyNum(), sendMsmBean.getOtherSideNum(), sendMsmBean.getContent(), new Back<String>() {
+    private void reqSendMessage(final MessageBean sendSmsBean) {
+        NetRequestContract.getInstance().reqSendSms(sendSmsBean.getMyNum(), sendSmsBean.getOtherSideNum(), sendSmsBean.getContent(), new Back<String>() {
             @Override
             public void onBack(final ResponseBean<String> backBean) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (backBean != null && backBean.getCode() == 0) {
-                            sendMsmBean.setSendStatus(MessageStatusEnum.SUCCESS.getStatus());
+                            sendSmsBean.setSendStatus(MessageStatusEnum.SUCCESS.getStatus());
                         } else {
-                            sendMsmBean.setSendStatus(MessageStatusEnum.FAILURE.getStatus());
+                            sendSmsBean.setSendStatus(MessageStatusEnum.FAILURE.getStatus());
                         }
-                        SmsManage.getInstance().updateSms(sendMsmBean);
-                        detailsAdapter.updateItem(sendMsmBean);
+                        SmsManage.getInstance().updateSms(sendSmsBean);
+                        detailsAdapter.updateItem(sendSmsBean);
                         rvMessage.smoothScrollToPosition(detailsAdapter.getItemCount() - 1);
                         EventBus.getDefault().post(new EventMessage());
                     }
