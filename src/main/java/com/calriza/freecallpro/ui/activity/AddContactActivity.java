@@ -119,25 +119,25 @@ public class AddContactActivity extends BaseTitleActivity implements View.OnClic
 
         // Country codes are looked up from a prefix of at most four digits. For "861380" that
         // prefix is "8613". A shorter number uses its whole length, so "86" stays "86".
-        int longNum = 4; //四位的国家号
+        int prefixLength = 4; //四位的国家号
 
         int length = number.length();
 
         if (length < 4) {
-            longNum = number.length();
+            prefixLength = number.length();
         }
-        String num_4 = number.substring(0, longNum);
+        String prefix = number.substring(0, prefixLength);
 
 
-        if (num_4.equals(chooseCountry)) {
+        if (prefix.equals(chooseCountry)) {
             return;
         }
 
-        cachedJustNum = num_4;
+        cachedJustNum = prefix;
 
 
         //从最长的号码前缀开始匹配国家号
-        for (int i = longNum; i >= 1; i--) {
+        for (int i = prefixLength; i >= 1; i--) {
             String currentTryNum = number.substring(0, i);
             if (DBHelper.inquireCountryCode2(currentTryNum) != null) {
                 countryCode = DBHelper.inquireCountryCode2(currentTryNum);

@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void handlerIntentData(Intent intent) {
         String type = intent.getStringExtra("type");
         if (type.equals("sms-push")) {
-            ResSmsBean object = (ResSmsBean) intent.getSerializableExtra(KEY_NOTIFY_SMS);
-            if (object != null) {
-                SmsManage.getInstance().saveReceiveSms(object, object.getFromNumber());
+            ResSmsBean sms = (ResSmsBean) intent.getSerializableExtra(KEY_NOTIFY_SMS);
+            if (sms != null) {
+                SmsManage.getInstance().saveReceiveSms(sms, sms.getFromNumber());
                 // Index 3 is MessageFragment, following the order of fragmentList in
                 // buildMainFragment.
                 navigationBar.selectItem(3);
