@@ -54,7 +54,7 @@ public class CountrySmallActivity extends BaseTitleActivity {
                 Intent intent = new Intent(mContext, ChoiceSmallActivity.class);
                 intent.putExtra("key_small_country", item);
                 // The list stays open underneath, so back returns here.
-                startActivity(new Intent(intent));
+                startActivity(intent);
             }
         });
         reqPhoneNumberCountry();
