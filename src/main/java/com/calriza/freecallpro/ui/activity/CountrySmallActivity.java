@@ -43,7 +43,7 @@ public class CountrySmallActivity extends BaseTitleActivity {
 
     @Override
     public void initialize() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         countryAdapter = new SmallCountryAdapter(R.layout.item_small_country);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(countryAdapter);
@@ -54,7 +54,7 @@ public class CountrySmallActivity extends BaseTitleActivity {
                 Intent intent = new Intent(mContext, ChoiceSmallActivity.class);
                 intent.putExtra("key_small_country", item);
                 // The list stays open underneath, so back returns here.
-                startActivity(new Intent(intent));
+                startActivity(intent);
             }
         });
         reqPhoneNumberCountry();
@@ -79,8 +79,7 @@ public class CountrySmallActivity extends BaseTitleActivity {
                         } else if (backBean != null && backBean.getCode() != 0) {
                             ToastUtil.show(backBean.getMsg());
                         } else {
-                            ResNumberCountryBean resNumberCountryBean = backBean.getData();
-                            handlerSmallCountryToView(resNumberCountryBean);
+                            handlerSmallCountryToView(backBean.getData());
                         }
                     }
                 });

@@ -55,12 +55,12 @@ public class EndCallActivity extends BaseActivity implements View.OnClickListene
         // Sizes the window to the full width and only as tall as its content.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvReason = (TextView) findViewById(R.id.tv_reason);
-        tvClose = (TextView) findViewById(R.id.tv_close);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        flAdplace = (FrameLayout) findViewById(R.id.fl_adplace_holder);
+        tvReason = findViewById(R.id.tv_reason);
+        tvClose = findViewById(R.id.tv_close);
+        tvSubmit = findViewById(R.id.tv_submit);
+        tvCancel = findViewById(R.id.tv_cancel);
+        recyclerView = findViewById(R.id.recycler_view);
+        flAdplace = findViewById(R.id.fl_adplace_holder);
 
         tvClose.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class EndCallActivity extends BaseActivity implements View.OnClickListene
 
         // 加载广告
         new MyNativeAdHelper.Builder()
-                .setType(1)
+                .setType(MyNativeAdHelper.TYPE_MID)
                 .setContext(mContext)
                 .setShowQzAd(false)
                 .setAdsBean(AccountManage.getInstance().getAdData().getVoiceQualtityAds())
@@ -129,13 +129,13 @@ public class EndCallActivity extends BaseActivity implements View.OnClickListene
         int i = v.getId();
         // Close and cancel behave the same.
         if (i == R.id.tv_close || i == R.id.tv_cancel) {
-            handlerClosetClick();
+            handlerCloseClick();
         } else if (i == R.id.tv_submit) {
             handlerSubmitClick();
         }
     }
 
-    private void handlerClosetClick() {
+    private void handlerCloseClick() {
         // With an interstitial, the screen finishes after the ad is closed, or when no ad is
         // available (onNothing).
         if (myInterstitialAdHelper == null) {

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public int mRate;//价格
     public int mMaxRate;//最高价格
     private int reconnectCount = 0;
-    private int loginStatus = 0;
+    private int loginRetryCount = 0;
 
     @Override
     public int getLayout() {
@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void handlerIntentData(Intent intent) {
         String type = intent.getStringExtra("type");
         if (type.equals("sms-push")) {
-            ResSmsBean object = (ResSmsBean) intent.getSerializableExtra(KEY_NOTIFY_SMS);
-            if (object != null) {
-                SmsManage.getInstance().saveReceiveSms(object, object.getFromNumber());
+            ResSmsBean sms = (ResSmsBean) intent.getSerializableExtra(KEY_NOTIFY_SMS);
+            if (sms != null) {
+                SmsManage.getInstance().saveReceiveSms(sms, sms.getFromNumber());
                 // Index 3 is MessageFragment, following the order of fragmentList in
                 // buildMainFragment.
                 navigationBar.selectItem(3);
@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //构建主页
     private void buildMainFragment() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
-        navigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        viewPager = findViewById(R.id.view_pager);
+        navigationBar = findViewById(R.id.bottom_navigation_bar);
         // Swiping is off; pages change only through the bottom bar.
         viewPager.setCanScroll(false);
         // With five pages, a limit of 4 keeps every fragment alive, so switching tabs does not
@@ -357,7 +357,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (mCallRateDialog != null) mCallRateDialog.dismiss();
                         if (bean != null) {
                             String code = bean.getCode();
-                            String msg = bean.getMsg();
                             String errcode = bean.getErrcode();
                             String errmsg = bean.getErrmsg();
                             // Only errcode "0" opens the call screen. Code "000172" instead only
@@ -397,7 +396,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onReceiveCall(SipBean bean) {
                 if (bean != null) {
                     String code = bean.getCode();
-                    String msg = bean.getMsg();
                     String errcode = bean.getErrcode();
                     String errmsg = bean.getErrmsg();
                     if ("0".equals(errcode)) {
@@ -436,7 +434,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onReceiveOfflineCall(SipBean bean) {
                 if (bean != null) {
                     String code = bean.getCode();
-                    String msg = bean.getMsg();
                     String errcode = bean.getErrcode();
                     String errmsg = bean.getErrmsg();
                     // Unlike onReceiveCall, an empty or null errcode is also accepted here.
@@ -589,9 +586,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onLoginStatus(String errCode, String errMsg) {
         LogUtils.d(TAG, "errCode=" + errCode + " ,errMsg=" + errMsg);
         // Same pattern as onConnectStatus, for login: "0" or five failed retries hides the loading
-        // box, and any other code reconnects and bumps loginStatus. The counter is never reset
+        // box, and any other code reconnects and bumps loginRetryCount. The counter is never reset
         // here.
-        if (errCode.equals("0") || loginStatus >= 5) {
+        if (errCode.equals("0") || loginRetryCount >= 5) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     hideLoading();
@@ -599,7 +596,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             });
         } else {
             WebRtc2SipInterface.connectIMServers();
-            loginStatus++;
+            loginRetryCount++;
         }
     }
 }

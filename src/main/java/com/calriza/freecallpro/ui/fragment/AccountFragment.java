@@ -58,7 +58,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * Time in ms of the last feedback request sent. Starting at 0 lets the first submission always
      * pass the one-second check.
      */
-    private long delay = 0;
+    private long lastSendTime = 0;
 
     @Override
     public int getLayout() {
@@ -72,17 +72,17 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        xTitleBar = (XTitleBar) mContextView.findViewById(R.id.titleBar_headFastLib);
-        mTvAccount = (TextView) mContextView.findViewById(R.id.tv_account);
-        mTvCredits = (TextView) mContextView.findViewById(R.id.tv_credits);
-        mTvRateUs = (TextView) mContextView.findViewById(R.id.tv_rate_us);
-        mTvFeeback = (TextView) mContextView.findViewById(R.id.tv_feeback);
-        mTvAbout = (TextView) mContextView.findViewById(R.id.tv_about);
-        mTvTopUp = (TextView) mContextView.findViewById(R.id.tv_top_up);
-        mTvPrice = (TextView) mContextView.findViewById(R.id.tv_price);
-        mTvInvitation = (TextView) mContextView.findViewById(R.id.tv_invitation);
-        mTvNumber = (TextView) mContextView.findViewById(R.id.tv_number);
-        mContainer = (FrameLayout) mContextView.findViewById(R.id.ad_container);
+        xTitleBar = mContextView.findViewById(R.id.titleBar_headFastLib);
+        mTvAccount = mContextView.findViewById(R.id.tv_account);
+        mTvCredits = mContextView.findViewById(R.id.tv_credits);
+        mTvRateUs = mContextView.findViewById(R.id.tv_rate_us);
+        mTvFeeback = mContextView.findViewById(R.id.tv_feeback);
+        mTvAbout = mContextView.findViewById(R.id.tv_about);
+        mTvTopUp = mContextView.findViewById(R.id.tv_top_up);
+        mTvPrice = mContextView.findViewById(R.id.tv_price);
+        mTvInvitation = mContextView.findViewById(R.id.tv_invitation);
+        mTvNumber = mContextView.findViewById(R.id.tv_number);
+        mContainer = mContextView.findViewById(R.id.ad_container);
 
         xTitleBar.setTitle(R.string.str_account_big);
         xTitleBar.getTvBack().setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         MyNativeAdHelper myNativeAdHelper = new MyNativeAdHelper.Builder()
                 .setShowQzAd(true)
                 .setContext(mContext)
-                .setType(0)
+                .setType(MyNativeAdHelper.TYPE_SMALL)
                 .setAdsBean(commonAdsBean)
                 .setAdViewListener(new OnNativeAdViewListener() {
                     @Override
@@ -239,7 +239,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     private void handlerFeedback(String text) {
         // Drops submissions within one second of the last send. Sent at t, a tap at t+800 ms is
         // ignored and one at t+1200 ms goes through.
-        if (System.currentTimeMillis() - delay > 1000) {
+        if (System.currentTimeMillis() - lastSendTime > 1000) {
             // 显示加载框
             showLoading();
             // 请求反馈
@@ -277,7 +277,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             });
             // Stamped right after dispatch, not on reply, so the one-second window counts from the
             // send.
-            delay = System.currentTimeMillis();
+            lastSendTime = System.currentTimeMillis();
         }
     }
 
