@@ -124,7 +124,7 @@ public class TurnTableActivity extends BaseTurntableActivity implements View.OnC
                         break;
                     case LotteryView.STATUS_START:
                         break;
-                    case LotteryView.STATUS_EDN:
+                    case LotteryView.STATUS_END:
                         // Blocks new spins from the moment the result lands until wheelAdTimer
                         // finishes.
                         wheelIntervalSatisfy = false;

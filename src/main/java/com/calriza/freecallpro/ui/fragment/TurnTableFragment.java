@@ -165,7 +165,7 @@ public class TurnTableFragment extends BaseTurnTableFragment implements View.OnC
                         });
                         break;
 
-                    case LotteryView.STATUS_EDN://罗盘停止跳转弹框页面
+                    case LotteryView.STATUS_END://罗盘停止跳转弹框页面
                         // Keeps the wheel locked from the stop until wheelAdTimer starts counting.
                         wheelIntervalSatisfy=false;
                         Message message = new Message();
