@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** The messages tab (job 11) against the stand-in API server, through the app's screens. */
+/** The messages tab against the stand-in API server, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
